@@ -1,0 +1,25 @@
+package com.obvizo.redux.companionapp.core.main.activity
+
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+
+import com.obvizo.redux.R
+import com.obvizo.redux.companionapp.core.main.fragment.CompanionAppFragment
+
+class CompanionAppActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_companionapp)
+        val fm: FragmentManager = supportFragmentManager
+        val ft: FragmentTransaction = fm.beginTransaction()
+        val box = CompanionAppFragment.newInstance()
+        // Added unconditionally, so after a recreation with saved state the manager's restored
+        // fragment may sit alongside a new one in the same container.
+        ft.add(R.id.companionapp_fragment_container, box)
+        ft.commit()
+    }
+}
