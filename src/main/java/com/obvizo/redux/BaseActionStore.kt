@@ -12,7 +12,8 @@ abstract class BaseActionStore(actionName: String? = null,
                                hasSideEffect: Boolean? = false,
                                isAccessibleExternally: Boolean? = false,
                                isCompanionAppCacheable: Boolean? = true,
-                               forceCompanionCacheFullPayload: Boolean? = false) {
+                               forceCompanionCacheFullPayload: Boolean? = false,
+                               isSynchrones: Boolean? = false) {
     /**
      * A null name falls back to the runtime class name, so subclasses are named after themselves.
      */

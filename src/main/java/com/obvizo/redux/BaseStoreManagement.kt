@@ -64,7 +64,7 @@ abstract class BaseStoreManagement<StateType, SelectorStore>: ViewModel() where 
     protected abstract fun initializeState(): StateType
     protected abstract fun factorySelectorStore(): SelectorStore
 
-    protected abstract fun reduce(state: StateType, action: BaseActionStore): StateType
+    protected abstract fun reduce(state: StateType?, action: BaseActionStore): StateType?
     protected abstract fun mapSideEffects(action: BaseActionStore): BaseSideEffect<*, StateType>?
 
 
@@ -75,7 +75,7 @@ abstract class BaseStoreManagement<StateType, SelectorStore>: ViewModel() where 
         if (RootStoreManagement.logEnabled && showStoreLogs()) Log.d(TAG, "${getStoreId()} - onActionReceived: ${action.actionName}")
 
         val sideEffect = getSideEffect(action)
-        if (CompanionAppStore.stateData?.isCompanionAppEnabled == true
+        if (CompanionAppStore.getStateData()?.isCompanionAppEnabled == true
             && action.isCompanionAppCacheable) {
             CompanionAppController.onActionReceived(
                 action,
@@ -106,7 +106,7 @@ abstract class BaseStoreManagement<StateType, SelectorStore>: ViewModel() where 
 
         // Reports the reduced action with the REDUCE phase, after the DISPATCH report from
         // onActionReceived.
-        if (CompanionAppStore.stateData?.isCompanionAppEnabled == true
+        if (CompanionAppStore.getStateData()?.isCompanionAppEnabled == true
             && action.isCompanionAppCacheable) {
             CompanionAppController.onActionReceived(
                 action,
@@ -140,6 +140,11 @@ abstract class BaseStoreManagement<StateType, SelectorStore>: ViewModel() where 
     // use this funciton to send an action to reduce
     fun dispatchAsyncAction(action: BaseActionStore){
 
+        if (action is GenericActions.SynchronizedActions) {
+            CoroutineScope(Dispatchers.IO).launch(block = BaseStoreManagementDispatchSynchronizedActionClosure(this, action))
+            return
+        }
+
         // Each call starts a fresh IO scope not tied to the ViewModel, so the work outlives the
         // store and calls may reduce in any order.
         CoroutineScope(Dispatchers.IO).launch {
@@ -169,8 +174,7 @@ abstract class BaseStoreManagement<StateType, SelectorStore>: ViewModel() where 
         return stateData.value
     }
 
-    fun getStateLiveData(): LiveData<StateType> {
-        return stateData
-    }
+    val stateLiveData: LiveData<StateType>
+        get() = stateData
 
 }

@@ -18,7 +18,7 @@ class CompanionAppController {
         ) {
             // Actions coming from the companion store itself are never forwarded, so the store
             // never receives wrapped copies of its own actions.
-            if (baseStore.storeId != CompanionAppStore.storeId) {
+            if (baseStore.getStoreId() != CompanionAppStore.getStoreId()) {
                 CompanionAppStore.dispatchAsyncAction(
                     ReceiveAction(
                         receivedAction,

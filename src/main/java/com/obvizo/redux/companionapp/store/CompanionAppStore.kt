@@ -3,6 +3,7 @@ package com.obvizo.redux.companionapp.store
 import com.obvizo.redux.BaseActionStore
 import com.obvizo.redux.BaseSideEffect
 import com.obvizo.redux.BaseStoreManagement
+import com.obvizo.redux.companionapp.core.notification.CompanionNotificationManager
 import com.obvizo.redux.companionapp.models.GlobalStoreActions
 import com.obvizo.redux.companionapp.models.GlobalStores
 import com.obvizo.redux.companionapp.store.effects.ReceiveActionEffect
@@ -111,6 +112,7 @@ object CompanionAppStore : BaseStoreManagement<CompanionAppState, CompanionAppSt
                     action: CompanionAppAction.DisplayNotificationAction,
                     storeState: CompanionAppState
                 ): BaseActionStore {
+                    CompanionNotificationManager(action.context).generateNotification()
                     return action
                 }
             }
@@ -121,6 +123,7 @@ object CompanionAppStore : BaseStoreManagement<CompanionAppState, CompanionAppSt
                     action: CompanionAppAction.DismissNotificationAction,
                     storeState: CompanionAppState
                 ): BaseActionStore {
+                    CompanionNotificationManager(action.context).dismissNotification()
                     return action
                 }
             }

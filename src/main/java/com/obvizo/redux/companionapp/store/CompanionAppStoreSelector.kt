@@ -7,7 +7,7 @@ import com.obvizo.redux.BaseStoreManagement
 import com.obvizo.redux.BaseStoreSelector
 import com.obvizo.redux.companionapp.models.GlobalActionEntity
 
-class CompanionAppStoreSelector(store: CompanionAppStore) : BaseStoreSelector<CompanionAppStore>(store) {
+class CompanionAppStoreSelector(store: CompanionAppStore) : BaseStoreSelector(store) {
 
     /**
      * Emits the action history of the companion store, skipping emissions where the list equals

@@ -14,7 +14,7 @@ class ReceiveActionEffect :
     BaseSideEffect<CompanionAppAction.ReceiveAction, CompanionAppState>() {
     override suspend fun run(
         action: CompanionAppAction.ReceiveAction,
-        storeState: CompanionAppState?
+        storeState: CompanionAppState
     ): BaseActionStore {
         // Throws if the state or its action list is null; copying lets the list be trimmed without
         // touching the stored one.
@@ -43,7 +43,7 @@ class ReceiveActionEffect :
                 entity.mActionID == action.receivedAction.hashCode().toString()
             }?.apply {
                 this.mOnReduceTimestamp = Calendar.getInstance().timeInMillis
-                this.mReducedState = action.baseStore.stateData.toString()
+                this.mReducedState = action.baseStore.getStateData().toString()
             }?.let {
                 CompanionAppStore.dispatchSynchAction(
                     CompanionAppAction.UpdateStoreActionMap(
@@ -56,12 +56,12 @@ class ReceiveActionEffect :
         } else {
             // Basic Action Data
             newAction.mActionID = action.receivedAction.hashCode().toString()
-            newAction.mStoreID = action.baseStore.storeId
+            newAction.mStoreID = action.baseStore.getStoreId()
             newAction.mActionName = action.receivedAction.actionName
 
             // Payloads longer than 1000 characters are cut to their first 1000 unless the full
             // payload is forced.
-            if(!action.forceCompanionCacheFullPayload && action.receivedAction.toString().length > 1000) {
+            if(!action.receivedAction.forceCompanionCacheFullPayload && action.receivedAction.toString().length > 1000) {
                 newAction.mPayload = (action.receivedAction.toString().substring(0, 1000))
             } else {
                 newAction.mPayload = action.receivedAction.toString()
@@ -70,7 +70,7 @@ class ReceiveActionEffect :
             // State Data
             newAction.mOnCreationTimestamp = Calendar.getInstance().timeInMillis
             // Captured before reducing; the reduce pass later fills in the reduced state.
-            newAction.mPreviousState = action.baseStore.stateData.toString()
+            newAction.mPreviousState = action.baseStore.getStateData().toString()
             localActionList.add(newAction)
 
             // State propagation update

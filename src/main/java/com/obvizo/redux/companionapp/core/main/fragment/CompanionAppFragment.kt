@@ -39,13 +39,13 @@ class CompanionAppFragment : CompanionBaseNavbarFragment() {
         val contentView = inflater.inflate(LAYOUT_ID, mContent, true)
         contentView as ViewGroup
 
-        mNavbarView.backButton.visibility = View.GONE
+        mNavbarView.getBackButton().visibility = View.GONE
 
         mNavbarView.findViewById<TextView>(R.id.navbar_title).apply {
             text = "GBeedux Companion App"
         }
 
-        mNavbarView.cacheButton.setOnClickListener {
+        mNavbarView.getCacheButton().setOnClickListener {
             CompanionAppController.clearCompanionAppCache()
         }
 

@@ -16,7 +16,7 @@ class ActionDetailsActivity : FragmentActivity() {
 
 
         // This throws here if the extra is absent. startActivity below always sets it.
-        val actionId: String = intent.getStringExtra(EXTRA_ACTION_ID)
+        val actionId: String = intent.getStringExtra(EXTRA_ACTION_ID)!!
 
         val actionDetailsFragment = ActionDetailsFragment.newInstance(actionId)
         val transaction = supportFragmentManager.beginTransaction()

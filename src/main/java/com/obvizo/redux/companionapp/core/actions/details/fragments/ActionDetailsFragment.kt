@@ -44,7 +44,7 @@ class ActionDetailsFragment : CompanionBaseNavbarFragment() {
         // Throws when the store holds no state. A null actionList alone just leaves the screen
         // unfilled.
         val actionList: ArrayList<GlobalActionEntity>? =
-            CompanionAppStore.stateData?.actionList ?: throw NullPointerException()
+            CompanionAppStore.getStateData()?.actionList ?: throw NullPointerException()
 
         var idToDisplay: String? = null
 

@@ -54,7 +54,7 @@ class ActionsListFragment : Fragment() {
 
         // The list is seeded from the current store state so rows show before the observer first
         // fires; a null state passes null to addListData.
-        val initialActionList = CompanionAppStore.getStateData()?.getActionList()
+        val initialActionList = CompanionAppStore.getStateData()?.actionList
         actionListAdapter.addListData(initialActionList, true)
     }
 
@@ -63,7 +63,7 @@ class ActionsListFragment : Fragment() {
         // actionListAdapter.
         initializeRecyclerView()
 
-        (CompanionAppStore.getSelectorStore() as CompanionAppStoreSelector).selectorActionList()
+        (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorActionList()
             .observe(viewLifecycleOwner, object : Observer<ArrayList<GlobalActionEntity>> {
                 override fun onChanged(list: ArrayList<GlobalActionEntity>?) {
                     // Each emission replaces the shown list, given the same true flag as the

@@ -42,13 +42,13 @@ class ActionListIndicator(dataObject: GlobalActionEntity) :
         val context = holder?.view?.context ?: throw NullPointerException()
         // Listeners are set again on each refresh, so a recycled cell opens the details for the
         // entity it currently shows rather than the one bound before.
-        holder?.view?.actionName?.setOnClickListener {
+        holder?.view?.getActionName()?.setOnClickListener {
             ActionDetailsActivity.startActivity(context, objectData.mActionID)
             // The Intent built here is never started or kept; the screen is opened by the call
             // above.
             Intent(context, Unit::class.java)
         }
-        holder?.view?.storeID?.setOnClickListener {
+        holder?.view?.getStoreID()?.setOnClickListener {
             StoreDetailsActivity.startActivity(context, objectData.mStoreID)
             Intent(context, Unit::class.java)
         }

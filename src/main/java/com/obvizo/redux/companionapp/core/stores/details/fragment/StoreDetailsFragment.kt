@@ -62,7 +62,7 @@ class StoreDetailsFragment : CompanionBaseNavbarFragment() {
         // Throws if the fragment was not built through newInstance with a store id.
         storeId = (arguments as Bundle).getString(EXTRA_STORE_ID)!!
 
-        mNavbarView.backButton.setOnClickListener {
+        mNavbarView.getBackButton().setOnClickListener {
             // Closes the whole host activity, since this fragment is its only content.
             activity!!.finish()
         }
@@ -124,7 +124,7 @@ class StoreDetailsFragment : CompanionBaseNavbarFragment() {
         requireView().findViewById<StoreDetailActionListView>(R.id.action_list_view)
             .findViewById<GBRecyclerView>(R.id.action_list_recyclerview).setGBAdapter(mActionListAdapter)
 
-        val storeSelector = CompanionAppStore.getSelectorStore<CompanionAppStoreSelector>()
+        val storeSelector = CompanionAppStore.selectorStore
         storeSelector.selectorStoreActionMap().observe(this,
             object : Observer<HashMap<String, ArrayList<GlobalActionEntity>>> {
                 override fun onChanged(it: HashMap<String, ArrayList<GlobalActionEntity>>) {

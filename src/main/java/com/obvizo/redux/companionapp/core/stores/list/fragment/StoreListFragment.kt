@@ -78,7 +78,7 @@ class StoreListFragment : Fragment() {
             ) {
                 // Assumes every clicked item wraps a BaseStoreManagement; any other object type
                 // makes this cast throw.
-                StoreDetailsActivity.startActivity(context!!, (item.objectData as BaseStoreManagement<*, *>).storeId)
+                StoreDetailsActivity.startActivity(context!!, (item.objectData as BaseStoreManagement<*, *>).getStoreId())
             }
         })
 

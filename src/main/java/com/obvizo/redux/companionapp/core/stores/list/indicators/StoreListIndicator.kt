@@ -40,7 +40,7 @@ class StoreListIndicator(dataObject: BaseStoreManagement<*,*>) : GBRecyclerViewI
         val tvStoreTitle = cellView.findViewById<TextView>(R.id.tv_store_cell_title)
         // Reads the store from objectData each refresh, so a recycled cell always shows its
         // current store's id.
-        tvStoreTitle.text = objectData.storeId
+        tvStoreTitle.text = objectData.getStoreId()
     }
 
     /**
