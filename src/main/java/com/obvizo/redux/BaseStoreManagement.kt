@@ -121,6 +121,7 @@ abstract class BaseStoreManagement<StateType, SelectorStore>: ViewModel() where 
     // to get the side effect associated to an action
     private fun getSideEffect(action: BaseActionStore): BaseSideEffect<*, StateType>? {
 
+        if (mapEffects.containsKey(action.actionName)) return mapEffects[action.actionName]
         return mapEffects.getOrPut(action.actionName, {
             mapSideEffects(action) ?: if (action.hasSideEffect)
                 // Thrown once per action name when hasSideEffect is set but mapSideEffects returns
