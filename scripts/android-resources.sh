@@ -26,6 +26,8 @@ for aar in "$T"/aars/*.aar; do
     fi
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*'
+      # Kotlin finds a library's top-level functions (core-ktx's extensions) through its module file
+      [ -f "$jar" ] && { unzip -qq -o "$jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; }
     done
   fi
   [ -d "$dir/res" ] && RES_ARGS+=(-S "$dir/res")

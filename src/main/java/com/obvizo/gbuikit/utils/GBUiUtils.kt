@@ -24,14 +24,13 @@ object GBUiUtils {
      * @see View.setClipToPadding
      */
     fun setAllParentsClips(view: View, enabled: Boolean) {
-        // Recursion stops at a view with no parent, which is the root and is left untouched.
-        view.parent ?: return
+        // Recursion stops at a view whose parent is not a View (none, or the window's ViewRootImpl),
+        // which is the root and is left untouched.
+        view.parent as? View ?: return
         if (view is ViewGroup) {
             view.run {
                 clipChildren = enabled
                 clipToPadding = enabled
-                // The cast assumes every parent up the chain is a View; a non-View parent would
-                // throw.
                 setAllParentsClips(parent as View, enabled)
             }
         } else {

@@ -1,0 +1,7 @@
+package com.obvizo.gbuikit.material.edittext
+
+class GBUIMatEditTextStyle {
+    enum class FieldAlignment {
+        LEFT, RIGHT
+    }
+}
