@@ -1,0 +1,69 @@
+package com.obvizo.v2.core.common.observables;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.obvizo.v2.core.common.utils.GBLog;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Follows the resumed activity, and the app's start and stop as the process lifecycle reports them.
+ */
+public class GBApplicationLifecycleHandler implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+
+    private static final String TAG = GBApplicationLifecycleHandler.class.getSimpleName();
+
+    private WeakReference<Activity> mForegroundActivity = new WeakReference<>(null);
+
+    /** The resumed activity, or null when none is. */
+    public Activity getForegroundActivity() {
+        return mForegroundActivity.get();
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        mForegroundActivity = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        if (mForegroundActivity.get() == activity)
+            mForegroundActivity.clear();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onAppStarted() {
+        GBLog.d(TAG, "application is in foreground");
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    public void onAppStopped() {
+        GBLog.d(TAG, "application is in background");
+    }
+}

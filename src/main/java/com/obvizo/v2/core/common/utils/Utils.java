@@ -1,0 +1,29 @@
+package com.obvizo.v2.core.common.utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class Utils {
+
+    /** False for null and for "null", the text org.json gives for a JSON null. */
+    public static boolean isStringNonNull(String string) {
+        return string != null && !string.equals("null");
+    }
+
+    /** A non-null string with some text. */
+    public static boolean isStringValid(String string) {
+        return isStringNonNull(string) && !string.isEmpty();
+    }
+
+    /** Reads the whole stream as UTF-8 text. */
+    public static String getTextFromStream(InputStream stream) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = stream.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        return out.toString("UTF-8");
+    }
+}

@@ -1,0 +1,45 @@
+package com.obvizo.v2.core.data.languages;
+
+import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.common.utils.Utils;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+
+/**
+ * The app's texts, read once from assets/languages.json (key -> text).
+ */
+public class Languages {
+
+    private static final String TAG = Languages.class.getSimpleName();
+
+    private static JSONObject mLanguages;
+
+    private static synchronized JSONObject getLanguages() {
+        if (mLanguages == null) {
+            try (InputStream stream = GBApplication.getAppAssetManager().open("languages.json")) {
+                mLanguages = new JSONObject(Utils.getTextFromStream(stream));
+            } catch (Exception e) {
+                GBLog.e(TAG, "Impossible to read the languages", e);
+                mLanguages = new JSONObject();
+            }
+        }
+        return mLanguages;
+    }
+
+    public static String getOk() {
+        return getLanguages().optString("ok");
+    }
+
+    /** The text stored under key, or defaultValue when there is none. */
+    public static String getLanguageByKey(String key, String defaultValue) {
+        String value = key != null ? getLanguages().optString(key, null) : null;
+        return value != null ? value : defaultValue;
+    }
+
+    public static String getLanguageString(String key, String defaultValue) {
+        return getLanguageByKey(key, defaultValue);
+    }
+}

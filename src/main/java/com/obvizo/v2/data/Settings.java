@@ -1,0 +1,53 @@
+package com.obvizo.v2.data;
+
+import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.common.utils.Utils;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+
+/**
+ * The app's settings, read once from assets/settings.json, where each getter's value sits in
+ * the group its name gives (getGbsettingsLoginFacebookenabled reads login.facebookenabled).
+ */
+public class Settings {
+
+    private static final String TAG = Settings.class.getSimpleName();
+
+    private static JSONObject mSettings;
+
+    private static synchronized JSONObject getGroup(String name) {
+        if (mSettings == null) {
+            try (InputStream stream = GBApplication.getAppAssetManager().open("settings.json")) {
+                mSettings = new JSONObject(Utils.getTextFromStream(stream));
+            } catch (Exception e) {
+                GBLog.e(TAG, "Impossible to read the settings", e);
+                mSettings = new JSONObject();
+            }
+        }
+        JSONObject group = mSettings.optJSONObject(name);
+        return group != null ? group : new JSONObject();
+    }
+
+    public static String getGbsettingsCompilationGeolocMessage() {
+        return getGroup("compilation").optString("geolocMessage");
+    }
+
+    public static String getGbsettingsDatelocalisationFormattxt4() {
+        return getGroup("datelocalisation").optString("formattxt4");
+    }
+
+    public static String getGbsettingsDatelocalisationFormathour() {
+        return getGroup("datelocalisation").optString("formathour");
+    }
+
+    public static boolean getGbsettingsLoginFacebookenabled() {
+        return getGroup("login").optBoolean("facebookenabled");
+    }
+
+    public static boolean getGbsettingsLoginTwitterenabled() {
+        return getGroup("login").optBoolean("twitterenabled");
+    }
+}

@@ -1,0 +1,17 @@
+package com.obvizo.v2.data;
+
+/**
+ * The kinds of values the settings name.
+ */
+public class SettingsConstants {
+
+    public enum AdType { INTERNAL, DFP, ADMOB, FACEBOOK }
+
+    public enum TemplateType { USER_LIST_GRID }
+
+    public enum ModuleType { USERLIST }
+
+    public enum AppleButtonStyle { DARK, LIGHT }
+
+    public enum ButtonStyle { SQUARE_ROUNDED_NORMAL }
+}
