@@ -7,6 +7,7 @@ package com.obvizo.redux
  * @property isAccessibleExternally not stored. Default value: false
  * @property isCompanionAppCacheable action that could be cached from a third party. Default value: true
  * @property forceCompanionCacheFullPayload Default value: false
+ * @property isSynchrones dispatchAsyncAction waits until the action is reduced. Default value: false
  */
 abstract class BaseActionStore(actionName: String? = null,
                                hasSideEffect: Boolean? = false,
@@ -25,4 +26,5 @@ abstract class BaseActionStore(actionName: String? = null,
      */
     val isCompanionAppCacheable = isCompanionAppCacheable ?: true
     val forceCompanionCacheFullPayload = forceCompanionCacheFullPayload ?: false
+    val isSynchrones = isSynchrones ?: false
 }

@@ -10,6 +10,7 @@ import com.obvizo.redux.companionapp.store.CompanionAppStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
@@ -143,6 +144,10 @@ abstract class BaseStoreManagement<StateType, SelectorStore>: ViewModel() where 
 
         if (action is GenericActions.SynchronizedActions) {
             CoroutineScope(Dispatchers.IO).launch(block = BaseStoreManagementDispatchSynchronizedActionClosure(this, action))
+            return
+        }
+        if (action.isSynchrones) {
+            runBlocking { dispatchSynchAction(action) }
             return
         }
 

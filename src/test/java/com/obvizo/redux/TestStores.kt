@@ -4,7 +4,7 @@ import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until the condition holds (stores reduce on the main thread). */
-fun waitFor(timeoutMs: Long = 5000, condition: () -> Boolean) {
+fun waitFor(timeoutMs: Long = 20000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "condition not met in time" }

@@ -20,8 +20,10 @@ public class StatsManager {
 
     /** One per application: a new application context gets its own instance and database. */
     public static synchronized StatsManager getInstance() {
-        if (sInstance == null || sInstance.mContext != GBApplication.getAppContext())
+        if (sInstance == null || sInstance.mContext != GBApplication.getAppContext()) {
+            if (sInstance != null) sInstance.mDatabase.close();
             sInstance = new StatsManager(GBApplication.getAppContext());
+        }
         return sInstance;
     }
 
