@@ -45,6 +45,7 @@ class GBAppleLoginButton : GBButtonIcon {
                 mainDrawable = generateBackgroundDrawable(styleType, backgroundColor = lightColor, textAndOutlineColor = darkColor, withBorder = withBorder)
                 styleButtonContent(R.drawable.ic_apple_logo, darkColor)
             }
+            else -> {}
         }
 
         iconView.maxHeight = resources.getDimensionPixelOffset(R.dimen.gbbuttonicon_max_height_login)

@@ -42,4 +42,9 @@ public class Languages {
     public static String getLanguageString(String key, String defaultValue) {
         return getLanguageByKey(key, defaultValue);
     }
+
+    // views (issue 5)
+    public static String getSigninWithApple() {
+        return getLanguages().optString("signin_with_apple");
+    }
 }

@@ -41,16 +41,15 @@ class GBMatEditText : GBUIMatEditText {
             // A transparent selected color means no distinct selected state, so a single plain
             // color is applied instead of a state list.
             if (value.selectedColor != Color.TRANSPARENT) {
-                // ColorStateList takes the first matching state set, so order matters: any view
-                // matches either enabled or not-enabled first, and the checked and selected
-                // entries after them are never reached.
+                // ColorStateList takes the first matching state set, so the checked and selected
+                // entries come before the enabled and not-enabled ones, which match any view.
                 val stateSet =
-                    arrayOf(intArrayOf(android.R.attr.state_enabled),
+                    arrayOf(intArrayOf(android.R.attr.state_checked),
+                            intArrayOf(android.R.attr.state_selected),
+                            intArrayOf(android.R.attr.state_enabled),
                             intArrayOf(-android.R.attr.state_enabled),
-                            intArrayOf(-android.R.attr.state_checked),
-                            intArrayOf(android.R.attr.state_checked),
-                            intArrayOf(android.R.attr.state_selected))
-                val colorSet = intArrayOf(value.color, value.color, value.color, value.selectedColor, value.selectedColor)
+                            intArrayOf(-android.R.attr.state_checked))
+                val colorSet = intArrayOf(value.selectedColor, value.selectedColor, value.color, value.color, value.color)
                 editText.setTextColor(ColorStateList(stateSet, colorSet))
 
             }
