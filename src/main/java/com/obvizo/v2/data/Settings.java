@@ -4,6 +4,7 @@ import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.InputStream;
@@ -49,5 +50,40 @@ public class Settings {
 
     public static boolean getGbsettingsLoginTwitterenabled() {
         return getGroup("login").optBoolean("twitterenabled");
+    }
+
+    // ads (issue 10)
+
+    public static JSONArray getGbsettingsAdsStrategy() {
+        return getGroup("ads").optJSONArray("strategy");
+    }
+
+    public static boolean getGbsettingsInterstitialAtLaunch() {
+        return getGroup("ads").optBoolean("interstitialAtLaunch");
+    }
+
+    /** Whether the section's page shows no ads. */
+    public static boolean getGbsettingsSectionsAdsDisabled(String sectionId) {
+        JSONArray disabled = getGroup("sections").optJSONArray("adsDisabled");
+        for (int i = 0; disabled != null && i < disabled.length(); i++) {
+            if (disabled.optString(i).equals(sectionId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The settings of one widget, empty when it has none. */
+    public static JSONObject getGbsettingsWidget(String widgetId) {
+        JSONObject widget = getGroup("widgets").optJSONObject(widgetId);
+        return widget != null ? widget : new JSONObject();
+    }
+
+    public static String getGbsettingsConsentAppId() {
+        return getGroup("consent").optString("appId");
+    }
+
+    public static boolean getGbsettingsTcFormEnabled() {
+        return getGroup("consent").optBoolean("tcFormEnabled");
     }
 }
