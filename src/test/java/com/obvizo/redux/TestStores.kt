@@ -3,12 +3,12 @@ package com.obvizo.redux
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper until the condition holds (stores reduce on the main thread). */
+/** Runs the main looper, a frame at a time, until the condition holds (stores reduce on the main thread). */
 fun waitFor(timeoutMs: Long = 20000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "condition not met in time" }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
         Thread.sleep(5)
     }
     shadowOf(Looper.getMainLooper()).idle()
