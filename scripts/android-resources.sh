@@ -2,9 +2,11 @@
 # Android resource step of the Maven build (no Android SDK, no Gradle):
 # unpacks the aar dependencies (copied to target/aars by maven-dependency-plugin), puts their
 # classes into target/classes, runs aapt once over the app's and the libraries' resources to make
-# R and target/resources.ap_, and writes Robolectric's test_config.properties.
+# R and target/resources.ap_, writes BuildConfig with the build type (second argument) and
+# Robolectric's test_config.properties.
 set -euo pipefail
 FRAMEWORK_RES="$1"
+BUILD_TYPE="${2:-debug}"
 BASE="$(cd "$(dirname "$0")/.." && pwd)"
 T="$BASE/target"
 OUT="$T/aar-unpacked"
@@ -50,6 +52,14 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$EXTRA" \
   -J "$T/generated-sources/aapt" \
   -F "$T/resources.ap_"
+
+cat > "$T/generated-sources/aapt/com/obvizo/dwsa/BuildConfig.java" <<JAVA
+package com.obvizo.dwsa;
+
+public final class BuildConfig {
+    public static final String BUILD_TYPE = "$BUILD_TYPE";
+}
+JAVA
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$BASE/src/main/AndroidManifest.xml

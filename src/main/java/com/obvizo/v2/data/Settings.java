@@ -50,4 +50,18 @@ public class Settings {
     public static boolean getGbsettingsLoginTwitterenabled() {
         return getGroup("login").optBoolean("twitterenabled");
     }
+
+    // network (issue 6): the content server and the sections' default thumbnails
+
+    /** The content server's address (http://host:port), where paths in the settings point. */
+    public static String getGbsettingsContentserverUrl() {
+        return getGroup("contentserver").optString("url");
+    }
+
+    /** The section's default thumbnail URL ("" without one); a path is taken on the content server. */
+    public static String getGbsettingsSectionsDefaultthumbImageUrl(String sectionId) {
+        JSONObject section = getGroup("sections").optJSONObject(sectionId);
+        String url = section != null ? section.optString("defaultthumbImageUrl") : "";
+        return url.startsWith("/") ? getGbsettingsContentserverUrl() + url : url;
+    }
 }

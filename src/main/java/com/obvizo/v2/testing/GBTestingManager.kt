@@ -1,6 +1,7 @@
 package com.obvizo.v2.testing
 
 import androidx.lifecycle.MutableLiveData
+import com.obvizo.dwsa.BuildConfig
 import com.obvizo.v2.core.common.utils.GBLog
 import com.obvizo.v2.core.common.utils.Utils
 import com.obvizo.v2.core.common.utils.network.HttpResult
@@ -23,7 +24,7 @@ object GBTestingManager {
 
             // Interception and idling tracking only turn on for the "autotest" build type; any
             // failure reading it leaves them off.
-            isTestEnvEnabled = BuildConfig.BUILD_TYPE.toLowerCase() == "autotest"
+            isTestEnvEnabled = BuildConfig.BUILD_TYPE.lowercase() == "autotest"
 
         } catch (e: Exception) {
             GBLog.e(TAG, e.message, e)

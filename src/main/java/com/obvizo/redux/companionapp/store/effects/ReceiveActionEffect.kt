@@ -8,11 +8,26 @@ import com.obvizo.redux.companionapp.store.CompanionAppAction
 import com.obvizo.redux.companionapp.store.CompanionAppState
 import com.obvizo.redux.companionapp.store.CompanionAppStore
 
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import java.util.Calendar
 
 class ReceiveActionEffect :
     BaseSideEffect<CompanionAppAction.ReceiveAction, CompanionAppState>() {
-    override suspend fun run(
+
+    companion object {
+        private val recording = Mutex()
+    }
+
+    /**
+     * Records one action at a time (whichever instance the store made), on the store's current
+     * state: records made at once copied the same list, or a state a reduce had already replaced,
+     * and lost each other's entries.
+     */
+    override suspend fun run(action: CompanionAppAction.ReceiveAction, storeState: CompanionAppState): BaseActionStore =
+        recording.withLock { record(action, CompanionAppStore.getStateData()!!) }
+
+    private suspend fun record(
         action: CompanionAppAction.ReceiveAction,
         storeState: CompanionAppState
     ): BaseActionStore {
