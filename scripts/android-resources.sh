@@ -35,7 +35,7 @@ for aar in "$T"/aars/*.aar; do
 done
 
 # R packages that the libraries' own classes reference, plus the app's module namespaces
-LIB_PKGS="$(grep -raoh --include='*.class' -E '(androidx|com/google)/[a-z0-9/]+/R\$' "$T/classes" \
+LIB_PKGS="$(grep -raoh --include='*.class' -E '(androidx|com/google|ly/count)/[a-z0-9/]+/R\$' "$T/classes" \
   | sed -e 's#/R\$$##' -e 's#/#.#g' | sort -u | tr '\n' ':')"
 EXTRA="${LIB_PKGS}com.obvizo.redux:com.obvizo.gbuikit:com.obvizo.v2"
 

@@ -50,4 +50,54 @@ public class Settings {
     public static boolean getGbsettingsLoginTwitterenabled() {
         return getGroup("login").optBoolean("twitterenabled");
     }
+
+    // external stats and commerce (issue 9): a provider whose keys are missing stays off
+    public static String getGbsettingsFlurry() {
+        getGroup("flurry"); // reads the file on first use
+        return mSettings.optString("flurry", null);
+    }
+
+    public static String getGbsettingsGoogleconversionid() {
+        return getGroup("googleconversion").optString("id", null);
+    }
+
+    public static String getGbsettingsGoogleconversionpagesviewsandroid() {
+        return getGroup("googleconversion").optString("pagesviewsandroid", null);
+    }
+
+    public static String getGbsettingsAttagLog() {
+        return getGroup("attag").optString("log", null);
+    }
+
+    public static String getGbsettingsAttagSite() {
+        return getGroup("attag").optString("site", null);
+    }
+
+    public static String getGbsettingsCountlyAppkey() {
+        return getGroup("countly").optString("appkey", null);
+    }
+
+    public static String getGbsettingsCountlyServerurl() {
+        return getGroup("countly").optString("serverurl", null);
+    }
+
+    /** The title of the section with that id, "" for an unknown section. */
+    public static String getGbsettingsSectionsTitle(String sectionId) {
+        JSONObject section = getGroup("sections").optJSONObject(sectionId);
+        return section != null ? section.optString("title") : "";
+    }
+
+    public static boolean getCommerceEnabled() {
+        return getGroup("commerce").optBoolean("enabled");
+    }
+
+    public static String getCommerceCurrency() {
+        return getGroup("commerce").optString("currency");
+    }
+
+    /** The app section that shows the commerce collection with that id, "" when none does. */
+    public static String getCommerceSectionId(String collectionId) {
+        JSONObject sectionIds = getGroup("commerce").optJSONObject("sectionids");
+        return sectionIds != null ? sectionIds.optString(collectionId) : "";
+    }
 }

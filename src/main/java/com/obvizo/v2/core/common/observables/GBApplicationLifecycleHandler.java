@@ -9,11 +9,13 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.data.stats.StatsManager;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Follows the resumed activity, and the app's start and stop as the process lifecycle reports them.
+ * Follows the resumed activity, and the app's start and stop as the process lifecycle reports them;
+ * each activity's start and stop are handed to the external stats.
  */
 public class GBApplicationLifecycleHandler implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
@@ -43,10 +45,12 @@ public class GBApplicationLifecycleHandler implements Application.ActivityLifecy
 
     @Override
     public void onActivityStarted(Activity activity) {
+        StatsManager.getInstance().getExternalStats().startTrackingExternalStats(activity);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
+        StatsManager.getInstance().getExternalStats().stopTrackingExternalStats(activity);
     }
 
     @Override

@@ -26,4 +26,14 @@ public class Utils {
         }
         return out.toString("UTF-8");
     }
+
+    // external stats (issue 9)
+    /** True when every string is valid. */
+    public static boolean areStringValid(String... strings) {
+        for (String string : strings) {
+            if (!isStringValid(string))
+                return false;
+        }
+        return true;
+    }
 }

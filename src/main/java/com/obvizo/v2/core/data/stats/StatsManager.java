@@ -6,9 +6,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.externalstats.module.GBExternalStatsModuleBridge;
+import com.obvizo.v2.modules.externalStats.interfaces.IExternalStatsModuleInterface;
 
 /**
- * The app's stats: events are recorded in the stats database, created with the instance.
+ * The app's stats: events are recorded in the stats database, created with the instance, and
+ * handed on to the external stats providers, started with it.
  */
 public class StatsManager {
 
@@ -17,6 +20,7 @@ public class StatsManager {
 
     private final Context mContext;
     private final SQLiteDatabase mDatabase;
+    private final IExternalStatsModuleInterface mExternalStats = new GBExternalStatsModuleBridge();
 
     /** One per application: a new application context gets its own instance and database. */
     public static synchronized StatsManager getInstance() {
@@ -38,6 +42,11 @@ public class StatsManager {
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             }
         }.getWritableDatabase();
+        mExternalStats.initExternalProviders();
+    }
+
+    public IExternalStatsModuleInterface getExternalStats() {
+        return mExternalStats;
     }
 
     public void trackEvent(String category, String action, String label) {
@@ -47,6 +56,7 @@ public class StatsManager {
         values.put("label", label);
         values.put("time", System.currentTimeMillis());
         mDatabase.insert("events", null, values);
+        mExternalStats.trackEventExternalStats(category, action, label);
     }
 
     /** What a share is about, handed to the external stats. */
