@@ -8,13 +8,15 @@ package com.obvizo.redux
  * @property isCompanionAppCacheable action that could be cached from a third party. Default value: true
  * @property forceCompanionCacheFullPayload Default value: false
  * @property isSynchrones dispatchAsyncAction waits until the action is reduced. Default value: false
+ * @property dataStore not stored. Default value: false
  */
 abstract class BaseActionStore(actionName: String? = null,
                                hasSideEffect: Boolean? = false,
                                isAccessibleExternally: Boolean? = false,
                                isCompanionAppCacheable: Boolean? = true,
                                forceCompanionCacheFullPayload: Boolean? = false,
-                               isSynchrones: Boolean? = false) {
+                               isSynchrones: Boolean? = false,
+                               dataStore: Boolean? = false) {
     /**
      * A null name falls back to the runtime class name, so subclasses are named after themselves.
      */

@@ -3,6 +3,10 @@ package com.obvizo.v2.data;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.data.models.settings.GBSettingsButtonLevel;
+import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
+
+import android.graphics.Color;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -85,5 +89,44 @@ public class Settings {
 
     public static boolean getGbsettingsTcFormEnabled() {
         return getGroup("consent").optBoolean("tcFormEnabled");
+    }
+
+    // music (issue 8): the "music" group, with each music section's settings under music.sections
+
+    private static JSONObject getMusicSection(String sectionId) {
+        JSONObject sections = getGroup("music").optJSONObject("sections");
+        JSONObject section = sections != null && sectionId != null ? sections.optJSONObject(sectionId) : null;
+        return section != null ? section : new JSONObject();
+    }
+
+    /** The app's background colour, 0 when none is set. */
+    public static int getGbsettingsBackgroundcolor() {
+        return GBSettingsFont.Companion.parseColor(getGroup("music"), "backgroundcolor", Color.TRANSPARENT);
+    }
+
+    public static int getGbsettingsSectionsListbackgroundcolorWithdefaultcolor(String sectionId, int defaultColor) {
+        return GBSettingsFont.Companion.parseColor(getMusicSection(sectionId), "listbackgroundcolor", defaultColor);
+    }
+
+    public static int getGbsettingsSectionsPlayertintcolor(String sectionId) {
+        return GBSettingsFont.Companion.parseColor(getMusicSection(sectionId), "playertintcolor", Color.BLACK);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsTextfont(String sectionId) {
+        return new GBSettingsFont(getMusicSection(sectionId).optJSONObject("textfont"));
+    }
+
+    /** The section's live stream ({"id", "title", "url", "thumbnail"}), null when it has none. */
+    public static JSONObject getGbsettingsSectionsLive(String sectionId) {
+        return getMusicSection(sectionId).optJSONObject("live");
+    }
+
+    public static GBSettingsButtonLevel getGbsettingsSleepModeSaveButton() {
+        return new GBSettingsButtonLevel(getGroup("music").optJSONObject("sleepmodesavebutton"));
+    }
+
+    /** The sleep timer's preset, in minutes. */
+    public static int getGbsettingsSleepModeDefaultValue() {
+        return getGroup("music").optInt("sleepmodedefaultvalue");
     }
 }

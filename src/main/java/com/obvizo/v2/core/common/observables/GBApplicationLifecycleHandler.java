@@ -4,16 +4,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.obvizo.v2.core.common.music.GBTransversalPlayerManager;
 import com.obvizo.v2.core.common.utils.GBLog;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Follows the resumed activity, and the app's start and stop as the process lifecycle reports them.
+ * Tells the transversal player when an activity resumes and when an activity or a fragment is
+ * destroyed.
  */
 public class GBApplicationLifecycleHandler implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
@@ -29,6 +36,7 @@ public class GBApplicationLifecycleHandler implements Application.ActivityLifecy
     @Override
     public void onActivityResumed(Activity activity) {
         mForegroundActivity = new WeakReference<>(activity);
+        GBTransversalPlayerManager.INSTANCE.onLifeCycleResume(activity);
     }
 
     @Override
@@ -39,6 +47,14 @@ public class GBApplicationLifecycleHandler implements Application.ActivityLifecy
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        if (activity instanceof FragmentActivity) {
+            ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentDestroyed(@NonNull FragmentManager fm, @NonNull Fragment fragment) {
+                    GBTransversalPlayerManager.INSTANCE.onFragmentLifeCycleDestroyed(fragment);
+                }
+            }, true);
+        }
     }
 
     @Override
@@ -55,6 +71,7 @@ public class GBApplicationLifecycleHandler implements Application.ActivityLifecy
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        GBTransversalPlayerManager.INSTANCE.onActivityLifeCycleDestroyed(activity);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

@@ -3,6 +3,7 @@ package com.obvizo.v2.core.common.utils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 public class Utils {
 
@@ -25,5 +26,17 @@ public class Utils {
             out.write(buffer, 0, read);
         }
         return out.toString("UTF-8");
+    }
+
+    // music (issue 8)
+
+    /** A duration as a clock: 3725000 ms gives "1:02:05", 125000 ms "2:05". */
+    public static String milliSecondsToTimer(long milliseconds) {
+        long hours = milliseconds / 3600000;
+        long minutes = (milliseconds % 3600000) / 60000;
+        long seconds = (milliseconds % 60000) / 1000;
+        return hours > 0
+                ? String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
+                : String.format(Locale.US, "%d:%02d", minutes, seconds);
     }
 }

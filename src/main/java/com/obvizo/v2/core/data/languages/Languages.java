@@ -47,4 +47,26 @@ public class Languages {
     public static String getSigninWithApple() {
         return getLanguages().optString("signin_with_apple");
     }
+
+    // music (issue 8)
+    /** The sleep timer's countdown from its hours, minutes and seconds. */
+    public static String getLivePlusSleepModeCountDown(int hours, int minutes, int seconds) {
+        return String.format(getLanguages().optString("liveplus_sleepmode_countdown"), hours, minutes, seconds);
+    }
+
+    public static String getLivePlusSleepModeTurnOff() {
+        return getLanguages().optString("liveplus_sleepmode_turnoff");
+    }
+
+    public static String getLivePlusSleepModeStartSleepMode() {
+        return getLanguages().optString("liveplus_sleepmode_startsleepmode");
+    }
+
+    public static String getLivePlusSleepModeWillTurnOff() {
+        return getLanguages().optString("liveplus_sleepmode_willturnoff");
+    }
+
+    public static String getLivePlusSleepModeStopSleepMode() {
+        return getLanguages().optString("liveplus_sleepmode_stopsleepmode");
+    }
 }

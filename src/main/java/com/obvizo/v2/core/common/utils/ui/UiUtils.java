@@ -2,9 +2,11 @@ package com.obvizo.v2.core.common.utils.ui;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
 import com.obvizo.gbuikit.utils.GBUiUtils;
+import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.data.SettingsConstants;
 
 public class UiUtils {
@@ -43,5 +45,27 @@ public class UiUtils {
 
     public static int convertDpToPixel(float dp, Context context) {
         return GBUiUtils.INSTANCE.convertDpToPixel(dp, context);
+    }
+
+    // music (issue 8)
+
+    /** The colour with the given opacity (0 to 1) in place of its own: 0.18f gives an alpha of 46. */
+    public static int addOpacity(int color, float opacity) {
+        return Color.argb(Math.round(opacity * 255), Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    /**
+     * A background in the colour with the UI kit's rounded corners (fully rounded, or the square
+     * rounded ones), and a 1dp border unless borderColor is 0.
+     */
+    public static Drawable createRoundedBackground(int color, int borderColor, boolean fullyRounded) {
+        Context context = GBApplication.getAppContext();
+        GradientDrawable shape = GBUiUtils.INSTANCE.generateButtonShape(context,
+                fullyRounded ? GBUiUtils.ShapeType.ROUNDED : GBUiUtils.ShapeType.SQUAREROUNDED);
+        shape.setColor(color);
+        if (borderColor != 0) {
+            shape.setStroke(convertDpToPixel(1f, context), borderColor);
+        }
+        return shape;
     }
 }

@@ -91,19 +91,19 @@ class SleepModeTimePickerPopupFragment : DialogFragment() {
 
         val pickersTextSize = resources.getDimensionPixelOffset(R.dimen.live_player_sleep_mode_popup_picker_text_size).toFloat()
 
-        view.findViewById<GBUITimePicker>(R.id.sleep_mode_time_picker).setPickersFont(GBUIFont(color = GBUIColor(Settings.getGbsettingsSectionsPlayertintcolor(mSectionId)), size = pickersTextSize))
-        view.findViewById<GBUITimePicker>(R.id.sleep_mode_time_picker).setSeparatorsFont(GBUIFont(color = GBUIColor(Settings.getGbsettingsSectionsPlayertintcolor(mSectionId)), size = pickersTextSize))
-        view.findViewById<GBUITimePicker>(R.id.sleep_mode_time_picker).setLabelsFont(GBUIFont(color = GBUIColor(Settings.getGbsettingsSectionsPlayertintcolor(mSectionId)), size = 15f))
+        view.findViewById<GBUITimePicker>(R.id.sleep_mode_time_picker).pickersFont = GBUIFont(color = GBUIColor(Settings.getGbsettingsSectionsPlayertintcolor(mSectionId)), size = pickersTextSize)
+        view.findViewById<GBUITimePicker>(R.id.sleep_mode_time_picker).separatorsFont = GBUIFont(color = GBUIColor(Settings.getGbsettingsSectionsPlayertintcolor(mSectionId)), size = pickersTextSize)
+        view.findViewById<GBUITimePicker>(R.id.sleep_mode_time_picker).labelsFont = GBUIFont(color = GBUIColor(Settings.getGbsettingsSectionsPlayertintcolor(mSectionId)), size = 15f)
 
         // The highlight is the player tint at 18% opacity.
         view.findViewById<GBUITimePicker>(R.id.sleep_mode_time_picker).setHighlightColor(GBUIColor(UiUtils.addOpacity(Settings.getGbsettingsSectionsPlayertintcolor(mSectionId), 0.18f)))
 
-        view.findViewById<GBUITimePicker>(R.id.sleep_mode_time_picker).setMaxTime(GBUITimePicker.GBUITime.newFromHours(24))
+        view.findViewById<GBUITimePicker>(R.id.sleep_mode_time_picker).maxTime = GBUITimePicker.GBUITime.newFromHours(24)
     }
 
     private fun handleSelectedTime() {
         view!!.let {
-            val selectedTime = it.findViewById<GBUITimePicker>(R.id.sleep_mode_time_picker).getSelectedTime()
+            val selectedTime = it.findViewById<GBUITimePicker>(R.id.sleep_mode_time_picker).selectedTime
             // Seconds are disabled on the picker, so this is normally whole minutes. For example,
             // 1 h 30 min gives (60 + 30) * 60 = 5,400 s, or 5,400,000 ms. The 24 h maximum gives
             // 86,400,000 ms.

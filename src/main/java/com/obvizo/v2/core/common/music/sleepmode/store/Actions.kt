@@ -8,4 +8,6 @@ sealed class Actions {
      */
     data class StartTimer(val time: Long) : BaseActionStore(dataStore = true)
     data class UpdateRemainingTime(val timeRemaining: Long) : BaseActionStore()
+    class StopTimer : BaseActionStore()
+    class OnTimerFinished : BaseActionStore()
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object SleepModeStoreManagement : BaseStoreManagement<SleepModeState, SleepModeStoreSelector>() {
-    override val storeId: String = "SleepModeStoreManagement"
+    override fun getStoreId(): String = "SleepModeStoreManagement"
 
     override fun initializeState(): SleepModeState =
         SleepModeState(

@@ -1,0 +1,6 @@
+package com.obvizo.v2.core.comments.standard.activities
+
+import com.obvizo.v2.core.common.activities.GBNavbarActivity
+
+/** The comment list screen; so far only the type the transversal player blacklists. */
+class CommentListActivity : GBNavbarActivity()

@@ -1,0 +1,5 @@
+package com.obvizo.v2.core.common.music
+
+enum class PlayerStatus {
+    STOPPED, LOADING, PLAYING
+}

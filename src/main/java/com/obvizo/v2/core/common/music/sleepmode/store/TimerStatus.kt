@@ -1,0 +1,5 @@
+package com.obvizo.v2.core.common.music.sleepmode.store
+
+enum class TimerStatus {
+    STOPPED, STARTED
+}
