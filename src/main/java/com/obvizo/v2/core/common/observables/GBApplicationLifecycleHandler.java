@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.obvizo.v2.core.common.music.GBTransversalPlayerManager;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.stats.StatsManager;
 
@@ -15,7 +20,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Follows the resumed activity, and the app's start and stop as the process lifecycle reports them;
- * each activity's start and stop are handed to the external stats.
+ * each activity's start and stop are handed to the external stats. Tells the transversal player
+ * when an activity resumes and when an activity or a fragment is destroyed.
  */
 public class GBApplicationLifecycleHandler implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
@@ -31,6 +37,7 @@ public class GBApplicationLifecycleHandler implements Application.ActivityLifecy
     @Override
     public void onActivityResumed(Activity activity) {
         mForegroundActivity = new WeakReference<>(activity);
+        GBTransversalPlayerManager.INSTANCE.onLifeCycleResume(activity);
     }
 
     @Override
@@ -41,6 +48,14 @@ public class GBApplicationLifecycleHandler implements Application.ActivityLifecy
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        if (activity instanceof FragmentActivity) {
+            ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentDestroyed(@NonNull FragmentManager fm, @NonNull Fragment fragment) {
+                    GBTransversalPlayerManager.INSTANCE.onFragmentLifeCycleDestroyed(fragment);
+                }
+            }, true);
+        }
     }
 
     @Override
@@ -59,6 +74,7 @@ public class GBApplicationLifecycleHandler implements Application.ActivityLifecy
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        GBTransversalPlayerManager.INSTANCE.onActivityLifeCycleDestroyed(activity);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
