@@ -1,13 +1,17 @@
 package com.obvizo.v2.data;
 
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.common.utils.GBContentSource;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's settings, read once from assets/settings.json, where each getter's value sits in
@@ -99,5 +103,73 @@ public class Settings {
         JSONObject section = getGroup("sections").optJSONObject(sectionId);
         String url = section != null ? section.optString("defaultthumbImageUrl") : "";
         return url.startsWith("/") ? getGbsettingsContentserverUrl() + url : url;
+    }
+
+    // users list (issue 7): a section's title, content sources, subsections, margins and sorting targets
+
+    private static JSONObject getSection(String sectionId) {
+        JSONObject section = getGroup("sections").optJSONObject(sectionId);
+        return section != null ? section : new JSONObject();
+    }
+
+    private static JSONObject getSubsection(String sectionId, int subsectionIndex) {
+        JSONArray subsections = getSection(sectionId).optJSONArray("subsections");
+        JSONObject subsection = subsections != null ? subsections.optJSONObject(subsectionIndex) : null;
+        return subsection != null ? subsection : new JSONObject();
+    }
+
+    public static String getGbsettingsSectionsTitle(String sectionId) {
+        return getSection(sectionId).optString("title");
+    }
+
+    /** Where the section's list comes from; invalid when the section gives none. */
+    public static GBContentSource getGbsettingsSectionsContentsourceObject(String sectionId) {
+        return new GBContentSource(getSection(sectionId).optJSONObject("contentsource"));
+    }
+
+    public static int getGbsettingsSectionsSubsectionsCount(String sectionId) {
+        JSONArray subsections = getSection(sectionId).optJSONArray("subsections");
+        return subsections != null ? subsections.length() : 0;
+    }
+
+    public static GBContentSource getGbsettingsSectionsSubsectionsContentsourceObject(String sectionId, int subsectionIndex) {
+        return new GBContentSource(getSubsection(sectionId, subsectionIndex).optJSONObject("contentsource"));
+    }
+
+    /** The subsection's group ids, comma-separated, as the content source's [GROUP] takes them. */
+    public static String getGbsettingsSectionsSubsectionsIds(String sectionId, int subsectionIndex) {
+        return getSubsection(sectionId, subsectionIndex).optString("ids");
+    }
+
+    public static int getGbsettingsSectionsMarginTop(String sectionId, boolean inPixels) {
+        return getMargin(sectionId, "top", inPixels);
+    }
+
+    public static int getGbsettingsSectionsMarginBottom(String sectionId, boolean inPixels) {
+        return getMargin(sectionId, "bottom", inPixels);
+    }
+
+    public static int getGbsettingsSectionsMarginRight(String sectionId, boolean inPixels) {
+        return getMargin(sectionId, "right", inPixels);
+    }
+
+    public static int getGbsettingsSectionsMarginLeft(String sectionId, boolean inPixels) {
+        return getMargin(sectionId, "left", inPixels);
+    }
+
+    /** The settings give margins in dp (0 when not given); inPixels converts them for the screen. */
+    private static int getMargin(String sectionId, String side, boolean inPixels) {
+        JSONObject margins = getSection(sectionId).optJSONObject("margins");
+        int dp = margins != null ? margins.optInt(side) : 0;
+        return inPixels ? UiUtils.convertDpToPixel(dp, GBApplication.getAppContext()) : dp;
+    }
+
+    /** The sorting targets the section's list offers (alpha, recent), none when not given. */
+    public static List<String> getGbsettingsSectionsSortingTargetsEnabled(String sectionId) {
+        List<String> targets = new ArrayList<>();
+        JSONArray array = getSection(sectionId).optJSONArray("sortingTargetsEnabled");
+        for (int i = 0; array != null && i < array.length(); i++)
+            targets.add(array.optString(i));
+        return targets;
     }
 }

@@ -7,7 +7,7 @@ public class SettingsConstants {
 
     public enum AdType { INTERNAL, DFP, ADMOB, FACEBOOK }
 
-    public enum TemplateType { USER_LIST_GRID }
+    public enum TemplateType { USER_LIST_GRID, USER_LIST_CLASSIC }
 
     public enum ModuleType { USERLIST }
 

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.obvizo.gbuikit.utils.GBUiUtils;
 import com.obvizo.v2.GBApplication;
@@ -93,6 +94,21 @@ public class DataManager implements IDataManager {
             GBLog.e(TAG, "Impossible to load the image " + url, e);
         }
         return null;
+    }
+
+    /**
+     * Shows the image at the URL in the view once loaded off the main thread, unless the view was
+     * given another URL meanwhile (a recycled cell); the view keeps what it shows until then.
+     */
+    public void displayImage(String url, ImageView view) {
+        view.setTag(url);
+        mExecutor.execute(() -> {
+            Bitmap bitmap = getSettingsBitmap(url);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (bitmap != null && url.equals(view.getTag()))
+                    view.setImageBitmap(bitmap);
+            });
+        });
     }
 
     public Bitmap getBitmapFromResources(int resId) {

@@ -2,7 +2,9 @@ package com.obvizo.v2.core.common.utils.ui;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.drawable.GradientDrawable;
+import android.util.DisplayMetrics;
 
 import com.obvizo.gbuikit.utils.GBUiUtils;
 import com.obvizo.v2.data.SettingsConstants;
@@ -43,5 +45,16 @@ public class UiUtils {
 
     public static int convertDpToPixel(float dp, Context context) {
         return GBUiUtils.INSTANCE.convertDpToPixel(dp, context);
+    }
+
+    /** The screen's width (x) and height (y) in pixels. */
+    public static Point getScreenDimensions(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** Pixels in dp: 1080 pixels at density 3 (480 dpi) are 360 dp. */
+    public static float convertPixelsToDp(int px, Context context) {
+        return px / context.getResources().getDisplayMetrics().density;
     }
 }
