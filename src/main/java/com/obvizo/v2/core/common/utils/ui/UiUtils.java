@@ -3,7 +3,9 @@ package com.obvizo.v2.core.common.utils.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.Point;
 import android.graphics.drawable.GradientDrawable;
+import android.util.DisplayMetrics;
 
 import com.obvizo.gbuikit.utils.GBUiUtils;
 import com.obvizo.v2.GBApplication;
@@ -67,5 +69,16 @@ public class UiUtils {
             shape.setStroke(convertDpToPixel(1f, context), borderColor);
         }
         return shape;
+    }
+
+    /** The screen's width (x) and height (y) in pixels. */
+    public static Point getScreenDimensions(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** Pixels in dp: 1080 pixels at density 3 (480 dpi) are 360 dp. */
+    public static float convertPixelsToDp(int px, Context context) {
+        return px / context.getResources().getDisplayMetrics().density;
     }
 }
