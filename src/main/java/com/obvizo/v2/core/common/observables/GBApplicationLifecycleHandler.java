@@ -3,6 +3,7 @@ package com.obvizo.v2.core.common.observables;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -12,6 +13,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.obvizo.dwsa.R;
 import com.obvizo.v2.core.common.music.GBTransversalPlayerManager;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.stats.StatsManager;
@@ -21,7 +23,8 @@ import java.lang.ref.WeakReference;
 /**
  * Follows the resumed activity, and the app's start and stop as the process lifecycle reports them;
  * each activity's start and stop are handed to the external stats. Tells the transversal player
- * when an activity resumes and when an activity or a fragment is destroyed.
+ * when an activity resumes, when an activity is destroyed and when a fragment holding its
+ * placeholder loses its view.
  */
 public class GBApplicationLifecycleHandler implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
@@ -50,9 +53,12 @@ public class GBApplicationLifecycleHandler implements Application.ActivityLifecy
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         if (activity instanceof FragmentActivity) {
             ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                // Only a fragment whose own view holds the player's placeholder hands its end on.
                 @Override
-                public void onFragmentDestroyed(@NonNull FragmentManager fm, @NonNull Fragment fragment) {
-                    GBTransversalPlayerManager.INSTANCE.onFragmentLifeCycleDestroyed(fragment);
+                public void onFragmentViewDestroyed(@NonNull FragmentManager fm, @NonNull Fragment fragment) {
+                    View view = fragment.getView();
+                    if (view != null && view.findViewById(R.id.view_transversal_player_placeholder) != null)
+                        GBTransversalPlayerManager.INSTANCE.onFragmentLifeCycleDestroyed(fragment);
                 }
             }, true);
         }

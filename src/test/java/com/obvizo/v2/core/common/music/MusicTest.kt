@@ -1,8 +1,10 @@
 package com.obvizo.v2.core.common.music
 
 import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.obvizo.dwsa.R
 import com.obvizo.gbuikit.components.pickers.GBUIBasePicker
@@ -169,6 +172,11 @@ class MusicTest {
         return controller.start().resume().visible() to placeholder
     }
 
+    class PlaceholderFragment : Fragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+            FrameLayout(inflater.context).apply { id = R.id.view_transversal_player_placeholder }
+    }
+
     @Test
     fun m4_m5_playerPlacedOnResumedScreens() {
         // Nothing plays: no player
@@ -193,6 +201,22 @@ class MusicTest {
             it.supportFragmentManager.beginTransaction().add(UserLoginFragment(), "login").commitNow()
         }
         assertEquals(0, login.second.childCount)
+
+        // A placeholder in a fragment's view keeps the player while a dialog opens and closes
+        val withFragment = Robolectric.buildActivity(AppCompatActivity::class.java).create()
+        val holder = PlaceholderFragment()
+        withFragment.get().supportFragmentManager.beginTransaction().add(android.R.id.content, holder).commitNow()
+        withFragment.start().resume().visible()
+        val fragmentPlaceholder = holder.requireView() as ViewGroup
+        assertTrue(fragmentPlaceholder.getChildAt(0) is TransversalPlayerView)
+        SleepModePopupManager.initializeTimePickerPopup(withFragment.get(), "radio", "radio-playlist")
+        waitFor { popup(withFragment.get(), SleepModeTimePickerPopupFragment.TAG)?.dialog?.isShowing == true }
+        popup(withFragment.get(), SleepModeTimePickerPopupFragment.TAG)!!.requireView().findViewById<View>(R.id.dismiss_layer).performClick()
+        waitFor { popup(withFragment.get(), SleepModeTimePickerPopupFragment.TAG) == null }
+        assertEquals(1, fragmentPlaceholder.childCount)
+        // Once that fragment goes, the next resumed screen gets the player again
+        withFragment.get().supportFragmentManager.beginTransaction().remove(holder).commitNow()
+        assertTrue(screen(AppCompatActivity::class.java).second.getChildAt(0) is TransversalPlayerView)
 
         // Destroying a screen empties its placeholder; a stop removes every player
         first.pause().stop().destroy()
