@@ -18,7 +18,13 @@ open class GBUIMatEditText : FrameLayout {
     val editText: EditText
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr) {
-        backgroundView = View(context)
+        // Takes no height of its own when the frame's height is open, so the frame is as high as
+        // the column; as a match_parent child it is then stretched over the column's height.
+        backgroundView = object : View(context) {
+            override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) = setMeasuredDimension(
+                getDefaultSize(suggestedMinimumWidth, widthMeasureSpec),
+                if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) 0 else getDefaultSize(suggestedMinimumHeight, heightMeasureSpec))
+        }
         addView(backgroundView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
 
         hintView = TextView(context)

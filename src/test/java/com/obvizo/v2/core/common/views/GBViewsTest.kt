@@ -12,6 +12,7 @@ import android.os.Looper
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.view.View.MeasureSpec
 import android.widget.LinearLayout
 import com.obvizo.v2.core.common.views.material.edittext.GBMatEditText
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont
@@ -118,6 +119,10 @@ class GBViewsTest {
             edit.dispatchTouchEvent(MotionEvent.obtain(1000, 1000 + pressMillis, MotionEvent.ACTION_UP, 50f, y, 0))
         }
         assertEquals(1, clicks)
+
+        // with an open height, the field is as high as its hint and edit text
+        edit.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.AT_MOST))
+        assertEquals(edit.hintView.measuredHeight + edit.editText.measuredHeight, edit.measuredHeight)
     }
 
     @Test
