@@ -37,6 +37,13 @@ class GBUITimePickerTest {
 
     private fun texts(range: IntRange) = range.map { "%02d".format(it) }
 
+    /** selectedTime is [time], and the columns show it. */
+    private fun assertSelected(time: GBUITime) {
+        assertEquals(time.value, picker.selectedTime.value)
+        assertEquals(listOf(time.hours, time.minutes, time.seconds).map { "%02d".format(it) },
+            listOf(R.id.viewTimePickerHours, R.id.viewTimePickerMinutes, R.id.viewTimePickerSeconds).map { column(it).currentValue })
+    }
+
     /** A user's drag of a column by whole rows; a positive count moves to earlier values. */
     private fun drag(id: Int, rows: Int) {
         val view = column(id)
@@ -54,21 +61,21 @@ class GBUITimePickerTest {
         picker.minTime = GBUITime.new(minutes = 10)
         assertEquals(texts(0..1), column(R.id.viewTimePickerHours).displayedValues)
         assertEquals(texts(10..59), column(R.id.viewTimePickerMinutes).displayedValues)
+        assertSelected(GBUITime.new(minutes = 10))
 
         // The last hour narrows the minutes, and the last minute the seconds
         picker.setCurrentTime(GBUITime.new(minutes = 30, hours = 1))
         assertEquals(texts(0..30), column(R.id.viewTimePickerMinutes).displayedValues)
         assertEquals(texts(0..20), column(R.id.viewTimePickerSeconds).displayedValues)
-        assertEquals(5400, picker.selectedTime.value)
+        assertSelected(GBUITime.new(minutes = 30, hours = 1))
 
         // Scrolling the hours from 0:45 to 1:45 clamps to maxTime, and from 1:05 to 0:05 to minTime
         picker.setCurrentTime(GBUITime.new(minutes = 45))
         drag(R.id.viewTimePickerHours, -1)
-        assertEquals(picker.maxTime.value, picker.selectedTime.value)
-        assertEquals("30", column(R.id.viewTimePickerMinutes).currentValue)
+        assertSelected(picker.maxTime)
         picker.setCurrentTime(GBUITime.new(minutes = 5, hours = 1))
         drag(R.id.viewTimePickerHours, 1)
-        assertEquals(600, picker.selectedTime.value)
+        assertSelected(GBUITime.new(minutes = 10))
 
         // A column switched off drops its unit from the bounds
         picker.enableSeconds(false)
@@ -119,10 +126,13 @@ class GBUITimePickerTest {
         drag(R.id.viewTimePickerHours, -40)
         assertEquals("24", column(R.id.viewTimePickerHours).currentValue)
         assertEquals(24 * 3600 + 5 * 60, picker.selectedTime.value)
+        // A maximum below the selected time brings it and the columns down
+        picker.maxTime = GBUITime.new(minutes = 30, hours = 2)
+        assertSelected(picker.maxTime)
 
-        // A column switched off no longer moves selectedTime
+        // A column switched off drops its unit from selectedTime and no longer moves it
         picker.enableHours(false)
         drag(R.id.viewTimePickerHours, 1)
-        assertEquals(24 * 3600 + 5 * 60, picker.selectedTime.value)
+        assertEquals(30 * 60, picker.selectedTime.value)
     }
 }

@@ -14,6 +14,7 @@ import com.obvizo.gbuikit.styles.GBUIFont;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A vertical column of strings three rows high: the selected value sits in the second row, with
@@ -67,14 +68,19 @@ public class GBUIBasePicker extends View {
     }
 
     /**
-     * The selected position is kept (the last row when the new list is shorter); the listener is
-     * not called.
+     * The shown value is kept when the new list holds it, else the selected position (the last row
+     * when the new list is shorter); the listener is called when the shown value changes.
      */
     public void setDisplayedValues(List<String> values) {
+        String shownValue = getCurrentValue();
         mDisplayedValues = new ArrayList<>(values);
-        mSelectedIndex = Math.max(0, Math.min(mSelectedIndex, mDisplayedValues.size() - 1));
+        int shownIndex = mDisplayedValues.indexOf(shownValue);
+        mSelectedIndex = shownIndex >= 0 ? shownIndex : Math.max(0, Math.min(mSelectedIndex, mDisplayedValues.size() - 1));
         requestLayout();
         invalidate();
+        if (!Objects.equals(shownValue, getCurrentValue()) && mValueChangedListener != null) {
+            mValueChangedListener.onValueChanged(getCurrentValue());
+        }
     }
 
     public String getCurrentValue() {

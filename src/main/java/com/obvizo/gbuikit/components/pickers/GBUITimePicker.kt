@@ -27,8 +27,8 @@ class GBUITimePicker : RelativeLayout {
 
     /**
      * The setter clamps instead of rejecting. Values below minTime become minTime and values above
-     * maxTime become maxTime. The disabled units are zeroed first, so the comparison only uses the
-     * visible columns.
+     * maxTime become maxTime, and the columns are moved to it. The disabled units are zeroed
+     * first, so the comparison only uses the visible columns.
      */
     var selectedTime: GBUITime = GBUITime.new()
         private set(value) {
@@ -40,30 +40,33 @@ class GBUITimePicker : RelativeLayout {
             } else if (selectedTime.value > maxTime.value) {
                 field = maxTime
             }
+            if (field !== selectedTime) setCurrentTime(field)
         }
 
     /**
      * A new minimum is ignored when it is negative or above the current maxTime. Because of this,
-     * lower maxTime before raising minTime past it.
+     * lower maxTime before raising minTime past it. An accepted minimum brings selectedTime up to it.
      */
     var minTime: GBUITime = GBUITime.new()
         set(value) {
             val minTime = correctTimeValue(value)
             if (minTime.value in 0 .. maxTime.value) {
                 field = minTime
+                selectedTime = selectedTime
                 updateValuesDisplayed()
             }
         }
 
     /**
-     * A new maximum is ignored when it is below the current minTime. Accepted values rebuild every
-     * column's list.
+     * A new maximum is ignored when it is below the current minTime. Accepted values bring
+     * selectedTime down to them and rebuild every column's list.
      */
     var maxTime: GBUITime = GBUITime.new()
         set(value) {
             val maxTime = correctTimeValue(value)
             if (maxTime.value >= minTime.value) {
                 field = maxTime
+                selectedTime = selectedTime
                 updateValuesDisplayed()
             }
         }
