@@ -60,7 +60,7 @@ public class Settings {
         return getGroup("login").optBoolean("twitterenabled");
     }
 
-    // ads (issue 10)
+    // ads
 
     public static JSONArray getGbsettingsAdsStrategy() {
         return getGroup("ads").optJSONArray("strategy");
@@ -95,7 +95,7 @@ public class Settings {
         return getGroup("consent").optBoolean("tcFormEnabled");
     }
 
-    // network (issue 6): the content server and the sections' default thumbnails
+    // network: the content server and the sections' default thumbnails
 
     /** The content server's address (http://host:port), where paths in the settings point. */
     public static String getGbsettingsContentserverUrl() {
@@ -109,7 +109,7 @@ public class Settings {
         return url.startsWith("/") ? getGbsettingsContentserverUrl() + url : url;
     }
 
-    // external stats and commerce (issue 9): a provider whose keys are missing stays off
+    // external stats and commerce: a provider whose keys are missing stays off
     public static String getGbsettingsFlurry() {
         getGroup("flurry"); // reads the file on first use
         return mSettings.optString("flurry", null);
@@ -159,7 +159,7 @@ public class Settings {
         return sectionIds != null ? sectionIds.optString(collectionId) : "";
     }
 
-    // music (issue 8): the "music" group, with each music section's settings under music.sections
+    // music: the "music" group, with each music section's settings under music.sections
 
     private static JSONObject getMusicSection(String sectionId) {
         JSONObject sections = getGroup("music").optJSONObject("sections");
@@ -198,7 +198,7 @@ public class Settings {
         return getGroup("music").optInt("sleepmodedefaultvalue");
     }
 
-    // users list (issue 7): a section's title, content sources, subsections, margins and sorting targets
+    // users list: a section's title, content sources, subsections, margins and sorting targets
 
     private static JSONObject getSection(String sectionId) {
         JSONObject section = getGroup("sections").optJSONObject(sectionId);

@@ -28,7 +28,7 @@ public class Utils {
         return out.toString("UTF-8");
     }
 
-    // external stats (issue 9)
+    // external stats
     /** True when every string is valid. */
     public static boolean areStringValid(String... strings) {
         for (String string : strings) {
@@ -38,7 +38,7 @@ public class Utils {
         return true;
     }
 
-    // music (issue 8)
+    // music
 
     /** A duration as a clock: 3725000 ms gives "1:02:05", 125000 ms "2:05". */
     public static String milliSecondsToTimer(long milliseconds) {

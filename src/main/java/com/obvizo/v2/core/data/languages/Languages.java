@@ -43,12 +43,12 @@ public class Languages {
         return getLanguageByKey(key, defaultValue);
     }
 
-    // views (issue 5)
+    // views
     public static String getSigninWithApple() {
         return getLanguages().optString("signin_with_apple");
     }
 
-    // music (issue 8)
+    // music
     /** The sleep timer's countdown from its hours, minutes and seconds. */
     public static String getLivePlusSleepModeCountDown(int hours, int minutes, int seconds) {
         return String.format(getLanguages().optString("liveplus_sleepmode_countdown"), hours, minutes, seconds);

@@ -49,7 +49,7 @@ public class UiUtils {
         return GBUiUtils.INSTANCE.convertDpToPixel(dp, context);
     }
 
-    // music (issue 8)
+    // music
 
     /** The colour with the given opacity (0 to 1) in place of its own: 0.18f gives an alpha of 46. */
     public static int addOpacity(int color, float opacity) {
