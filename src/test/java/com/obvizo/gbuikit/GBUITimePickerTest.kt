@@ -134,5 +134,12 @@ class GBUITimePickerTest {
         picker.enableHours(false)
         drag(R.id.viewTimePickerHours, 1)
         assertEquals(30 * 60, picker.selectedTime.value)
+
+        // Switched on again, it brings the bounds' hours back; every hour starting within maxTime is listed
+        picker.enableHours(true)
+        assertEquals(GBUITime.new(minutes = 30, hours = 2).value, picker.maxTime.value)
+        picker.setCurrentTime(GBUITime.new(minutes = 50, hours = 1))
+        picker.maxTime = GBUITime.new(minutes = 10, hours = 2)
+        assertEquals(texts(0..2), column(R.id.viewTimePickerHours).displayedValues)
     }
 }

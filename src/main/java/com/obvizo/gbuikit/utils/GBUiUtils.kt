@@ -95,15 +95,13 @@ object GBUiUtils {
     }
 
     /**
-     * Prevent parents from intercepting touch events
+     * Prevent parents from intercepting touch events, or allow it again when [enabled] is false
      */
     fun preventParentTouchEventFocus(view: View, enabled: Boolean) {
         view.parent ?: return
         if (view is ViewGroup) {
             view.let {
-                // The argument enabled is passed along but never used; every ViewGroup ancestor
-                // always disallows interception.
-                it.requestDisallowInterceptTouchEvent(true)
+                it.requestDisallowInterceptTouchEvent(enabled)
                 // Unlike setAllParentsClips, parents are type-checked here, so a non-View parent
                 // simply ends the walk.
                 if (it.parent is View)

@@ -46,12 +46,14 @@ class GBUITimePicker : RelativeLayout {
     /**
      * A new minimum is ignored when it is negative or above the current maxTime. Because of this,
      * lower maxTime before raising minTime past it. An accepted minimum brings selectedTime up to it.
+     * The given units are kept, and read with the disabled ones zeroed.
      */
     var minTime: GBUITime = GBUITime.new()
+        get() = correctTimeValue(field)
         set(value) {
             val minTime = correctTimeValue(value)
             if (minTime.value in 0 .. maxTime.value) {
-                field = minTime
+                field = value
                 selectedTime = selectedTime
                 updateValuesDisplayed()
             }
@@ -59,13 +61,15 @@ class GBUITimePicker : RelativeLayout {
 
     /**
      * A new maximum is ignored when it is below the current minTime. Accepted values bring
-     * selectedTime down to them and rebuild every column's list.
+     * selectedTime down to them and rebuild every column's list. The given units are kept, and
+     * read with the disabled ones zeroed.
      */
     var maxTime: GBUITime = GBUITime.new()
+        get() = correctTimeValue(field)
         set(value) {
             val maxTime = correctTimeValue(value)
             if (maxTime.value >= minTime.value) {
-                field = maxTime
+                field = value
                 selectedTime = selectedTime
                 updateValuesDisplayed()
             }
@@ -177,7 +181,7 @@ class GBUITimePicker : RelativeLayout {
 
         // Enable all pickers
         enableHours(true)
-        // Each enable call re-runs the minTime and maxTime setters. That rebuilds the displayed
+        // Each enable call clamps selectedTime to the bounds again and rebuilds the displayed
         // lists, and it attaches the column's value listener.
         enableMinutes(true)
         enableSeconds(true)
@@ -275,8 +279,8 @@ class GBUITimePicker : RelativeLayout {
 
     /**
      * Pads with zeros to maxCharactersInTimeValues. For example, a width of 2 turns 5 into "05".
-     * The width is only updated after the lists have been built, so the padding uses the width
-     * from the previous update.
+     * The width is updated after the lists have been built, and updateValuesDisplayed builds them
+     * again when it changes.
      */
     private fun formatValueDisplay(value: Int): String {
         val value = value.toString()
@@ -302,15 +306,15 @@ class GBUITimePicker : RelativeLayout {
 
     /**
      * Rebuilds the minutes list after an hours change. Minutes start at 0 unless the hour equals
-     * minTime's hour. They run up to the selected minute plus the remaining seconds to maxTime in
-     * whole minutes, capped at 59.
+     * minTime's hour. They run up to the last minute of the selected hour within maxTime, capped at
+     * 59.
      */
     private fun updateMinuteValuesDisplayed() {
         val diffBetweenCurrentAndMaxValues = maxTime.value - selectedTime.value
 
         // Process interval of minutes values allowed
         val minutesInterval = mutableListOf<String>()
-        val maxMinutesValue = selectedTime.minutes + diffBetweenCurrentAndMaxValues / 60
+        val maxMinutesValue = selectedTime.minutes + (diffBetweenCurrentAndMaxValues + selectedTime.seconds) / 60
         val lastMinutesValue = if (maxMinutesValue > MINUTES_LIMIT) MINUTES_LIMIT else maxMinutesValue
         val firstMinutesValue = if (selectedTime.hours > minTime.hours) 0 else minTime.minutes
         for (minuteValue in firstMinutesValue..lastMinutesValue) {
@@ -360,13 +364,14 @@ class GBUITimePicker : RelativeLayout {
      * bound changes.
      */
     private fun updateValuesDisplayed() {
+        val previousMaxCharacters = maxCharactersInTimeValues
         val diffBetweenCurrentAndMaxValues = maxTime.value - selectedTime.value
 
         // Process interval of hours values allowed
         val hoursInterval = mutableListOf<String>()
-        // For example, with the selected time at 10:00:00 and the maximum at 12:30:00, the gap is
-        // 9000 s, so the last hour is 10 + 2 = 12.
-        val lastHoursValue = selectedTime.hours + diffBetweenCurrentAndMaxValues / 3600
+        // Every hour whose start is within maxTime is allowed. For example, with the maximum at
+        // 12:10:00 the last hour is 12, whatever the selected minutes.
+        val lastHoursValue = maxTime.value / 3600
         val firstHoursValue = minTime.hours
         for (hourValue in firstHoursValue..lastHoursValue) {
             hoursInterval.add(formatValueDisplay(hourValue))
@@ -374,7 +379,7 @@ class GBUITimePicker : RelativeLayout {
 
         // Process interval of minutes values allowed
         val minutesInterval = mutableListOf<String>()
-        val maxMinutesValue = selectedTime.minutes + diffBetweenCurrentAndMaxValues / 60
+        val maxMinutesValue = selectedTime.minutes + (diffBetweenCurrentAndMaxValues + selectedTime.seconds) / 60
         val lastMinutesValue = if (maxMinutesValue > MINUTES_LIMIT) MINUTES_LIMIT else maxMinutesValue
         val firstMinutesValue = if (selectedTime.hours > minTime.hours) 0 else minTime.minutes
         for (minuteValue in firstMinutesValue..lastMinutesValue) {
@@ -395,6 +400,7 @@ class GBUITimePicker : RelativeLayout {
         findViewById<GBUIBasePicker>(R.id.viewTimePickerSeconds).displayedValues = secondsInterval
 
         updateMaxCharactersInTimeValues()
+        if (maxCharactersInTimeValues != previousMaxCharacters) updateValuesDisplayed()
     }
 
     /**
@@ -427,10 +433,10 @@ class GBUITimePicker : RelativeLayout {
             findViewById<GBUITextView>(R.id.viewTimePickerHoursSeparator).visibility = View.GONE
         }
 
-        // Re-running the setters drops or restores this unit in the bounds and refreshes the
-        // lists.
-        minTime = correctTimeValue(minTime)
-        maxTime = correctTimeValue(maxTime)
+        // The bounds are read with this unit dropped or restored; selectedTime is clamped to them
+        // and the lists are refreshed.
+        selectedTime = selectedTime
+        updateValuesDisplayed()
 
         updateHighlightPosition()
     }
@@ -448,8 +454,8 @@ class GBUITimePicker : RelativeLayout {
             findViewById<GBUITextView>(R.id.viewTimePickerMinutesSeparator).visibility = View.GONE
         }
 
-        minTime = correctTimeValue(minTime)
-        maxTime = correctTimeValue(maxTime)
+        selectedTime = selectedTime
+        updateValuesDisplayed()
 
         updateHighlightPosition()
     }
@@ -469,8 +475,8 @@ class GBUITimePicker : RelativeLayout {
             findViewById<GBUITextView>(R.id.viewTimePickerMinutesSeparator).visibility = View.GONE
         }
 
-        minTime = correctTimeValue(minTime)
-        maxTime = correctTimeValue(maxTime)
+        selectedTime = selectedTime
+        updateValuesDisplayed()
 
         updateHighlightPosition()
     }
