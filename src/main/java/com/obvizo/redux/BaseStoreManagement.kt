@@ -119,7 +119,8 @@ abstract class BaseStoreManagement<StateType, SelectorStore>: ViewModel() where 
 
     }
 
-    // to get the side effect associated to an action
+    // to get the side effect associated to an action; dispatches on several threads share the cache
+    @Synchronized
     private fun getSideEffect(action: BaseActionStore): BaseSideEffect<*, StateType>? {
 
         if (mapEffects.containsKey(action.actionName)) return mapEffects[action.actionName]

@@ -21,8 +21,8 @@ abstract class ObserverStateChanges<StateData>: Observer<StateData> where StateD
 
         // Keeps a clone, since the store may hand back the same state instance that is later
         // changed.
-        previousValue =  currentValue?.clone() as StateData?
-        currentValue = t
+        previousValue =  currentValue
+        currentValue = t.clone()
 
         if (onShouldNotify(previousValue, currentValue))
         onChanged(previousValue, currentValue)

@@ -86,6 +86,17 @@ class ReduxStoreTest {
         }
         quiet.onChanged(QuietState())
         CounterStore.stateLiveData.removeObserver(observer)
+
+        // a state changed in place and handed on again gives its earlier value as the previous one
+        val box = BoxState(1)
+        val previous = ArrayList<Int?>()
+        val boxObserver = object : ObserverStateChanges<BoxState>() {
+            override fun onChanged(previousValue: BoxState?, currentValue: BoxState?) { previous.add(previousValue?.n) }
+        }
+        boxObserver.onChanged(box)
+        box.n = 2
+        boxObserver.onChanged(box)
+        assertEquals(listOf(null, 1), previous)
     }
 
     @Test
@@ -101,6 +112,10 @@ class ReduxStoreTest {
 
     class QuietState : ObservableData<QuietState>() {
         override fun clone() = QuietState()
+    }
+
+    class BoxState(var n: Int) : ObservableData<BoxState>(true) {
+        override fun clone() = BoxState(n)
     }
 
     class PlainModel : ViewModel()

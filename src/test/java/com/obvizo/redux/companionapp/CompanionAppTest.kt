@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
@@ -14,6 +15,8 @@ import com.obvizo.redux.CounterStore
 import com.obvizo.redux.R
 import com.obvizo.redux.companionapp.core.actions.details.activity.ActionDetailsActivity
 import com.obvizo.redux.companionapp.core.main.activity.CompanionAppActivity
+import com.obvizo.redux.companionapp.core.main.fragment.CompanionAppFragment
+import com.obvizo.redux.companionapp.core.stores.list.fragment.StoreListFragment
 import com.obvizo.redux.companionapp.core.stores.details.activity.StoreDetailsActivity
 import com.obvizo.redux.companionapp.models.GlobalActionEntity
 import com.obvizo.redux.companionapp.store.CompanionAppAction.ClearCacheAction
@@ -70,6 +73,11 @@ class CompanionAppTest {
         CounterStore.dispatchAsyncAction(Add(1))
         waitFor { CounterStore.actionsFlow.value is Add }
         assertTrue(recorded().isEmpty())
+
+        // With no context the state still changes, and the notification is left alone
+        dispatchSynch(CompanionAppStore, SetCompanionAppStateAction(true, null))
+        assertEquals(true, CompanionAppController.isCompanionAppEnabled())
+        assertTrue(notifications.allNotifications.isEmpty())
     }
 
     @Test
@@ -122,6 +130,23 @@ class CompanionAppTest {
         waitFor { recorded().isEmpty() }
         activity.findViewById<ViewPager>(R.id.companion_view_pager).currentItem = 0
         waitFor { activity.findViewById<RecyclerView>(R.id.main_screen_recyclerview_container).childCount == 0 }
+    }
+
+    @Test
+    fun recreatedMainScreenHoldsOneScreenWithItsOwnPages() {
+        recordAdd(5)
+        val activity = Robolectric.buildActivity(CompanionAppActivity::class.java).setup().recreate().get()
+        waitFor { activity.findViewById<RecyclerView>(R.id.main_screen_recyclerview_container)?.childCount == 1 }
+        assertEquals(listOf(CompanionAppFragment::class.java), activity.supportFragmentManager.fragments.map { it.javaClass })
+
+        // A store list whose view is made again leaves no observer on the activity
+        val list = StoreListFragment.newInstance()
+        val fragments = activity.supportFragmentManager
+        fragments.beginTransaction().add(list, null).commitNow()
+        val observers = (activity.lifecycle as LifecycleRegistry).observerCount
+        fragments.beginTransaction().detach(list).commitNow()
+        fragments.beginTransaction().attach(list).commitNow()
+        assertEquals(observers, (activity.lifecycle as LifecycleRegistry).observerCount)
     }
 
     @Test

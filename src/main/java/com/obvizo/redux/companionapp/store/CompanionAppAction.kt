@@ -28,7 +28,8 @@ object CompanionAppAction {
     ) : BaseActionStore(isSynchrones = true)
 
     /**
-     * The context is needed by the side effect; null is only usable when isEnabled is true.
+     * The context is needed by the side effect to post or remove the notification; with null the
+     * state changes and the notification is left as it is.
      */
     data class SetCompanionAppStateAction(val isEnabled: Boolean, val context: Context?) :
         BaseActionStore()

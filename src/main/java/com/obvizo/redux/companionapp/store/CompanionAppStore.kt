@@ -88,12 +88,12 @@ object CompanionAppStore : BaseStoreManagement<CompanionAppState, CompanionAppSt
                     action: CompanionAppAction.SetCompanionAppStateAction,
                     storeState: CompanionAppState
                 ): BaseActionStore {
-                    // A null context goes to the dismiss branch, where the forced unwrap throws.
+                    // A null context neither posts nor removes the notification.
                     if (action.isEnabled && action.context != null) {
                         CompanionAppStore.dispatchSynchAction(
                             CompanionAppAction.DisplayNotificationAction(action.context!!)
                         )
-                    } else {
+                    } else if (action.context != null) {
                         CompanionAppStore.dispatchSynchAction(
                             CompanionAppAction.DismissNotificationAction(action.context!!)
                         )

@@ -14,11 +14,11 @@ class CompanionAppActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_companionapp)
+        // After a recreation with saved state the manager restores the fragment itself.
+        if (savedInstanceState != null) return
         val fm: FragmentManager = supportFragmentManager
         val ft: FragmentTransaction = fm.beginTransaction()
         val box = CompanionAppFragment.newInstance()
-        // Added unconditionally, so after a recreation with saved state the manager's restored
-        // fragment may sit alongside a new one in the same container.
         ft.add(R.id.companionapp_fragment_container, box)
         ft.commit()
     }

@@ -58,8 +58,8 @@ class CompanionAppFragment : CompanionBaseNavbarFragment() {
     }
 
     private fun initPagerAdapter() {
-        // Throws if the fragment is not attached, since fragmentManager is null then.
-        val pagerAdapter = CompanionMainPagerAdapter(fragmentManager!!)
+        // The pages are this fragment's children, so they are restored and destroyed with it.
+        val pagerAdapter = CompanionMainPagerAdapter(childFragmentManager)
         // Tab order follows insertion order: Actions is tab 0 and Stores is tab 1.
         pagerAdapter.addFragment(ActionsListFragment.newInstance(), "Actions")
         pagerAdapter.addFragment(StoreListFragment.newInstance(), "Stores")

@@ -92,7 +92,7 @@ class StoreDetailsFragment : CompanionBaseNavbarFragment() {
 
         // Observes only when the store is already registered at this point; an unknown id leaves
         // the info text unset and nothing observed.
-        CompanionAppStore.stateLiveData.value?.globalStores?.mBaseStoresMap?.get(storeId)?.stateLiveData?.observe(this,
+        CompanionAppStore.stateLiveData.value?.globalStores?.mBaseStoresMap?.get(storeId)?.stateLiveData?.observe(viewLifecycleOwner,
             object : Observer<ObservableData<*>> {
                 override fun onChanged(t: ObservableData<*>?) {
                     // Adding a line break after each ", " shows every field of the state on its
@@ -125,7 +125,7 @@ class StoreDetailsFragment : CompanionBaseNavbarFragment() {
             .findViewById<GBRecyclerView>(R.id.action_list_recyclerview).setGBAdapter(mActionListAdapter)
 
         val storeSelector = CompanionAppStore.selectorStore
-        storeSelector.selectorStoreActionMap().observe(this,
+        storeSelector.selectorStoreActionMap().observe(viewLifecycleOwner,
             object : Observer<HashMap<String, ArrayList<GlobalActionEntity>>> {
                 override fun onChanged(it: HashMap<String, ArrayList<GlobalActionEntity>>) {
                     // Updates for stores with no entry in the map are ignored, leaving the

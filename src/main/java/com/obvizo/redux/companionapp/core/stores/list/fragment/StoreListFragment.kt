@@ -89,7 +89,7 @@ class StoreListFragment : Fragment() {
 
         // Observe the stores map exposed by the selector store
 
-        (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorStoreMap().observe(context as LifecycleOwner, object : Observer<HashMap<String, BaseStoreManagement<*,*>>?>{
+        (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorStoreMap().observe(viewLifecycleOwner, object : Observer<HashMap<String, BaseStoreManagement<*,*>>?>{
             override fun onChanged(resultsMap: HashMap<String, BaseStoreManagement<*,*>>?) {
                 // A null or empty map is ignored, so the list keeps whatever it last showed rather
                 // than clearing.
