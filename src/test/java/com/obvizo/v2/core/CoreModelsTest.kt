@@ -75,6 +75,9 @@ class CoreModelsTest {
         val other = GBCommerceDateTimeFormat(JSONObject("""{"date":"dd/MM","hour":""}"""))
         assertEquals("dd/MM", other.getDateTimeFormat())
         assertEquals("EEEE d MMMM yyyy" to "HH:mm", other.getDateFormat() to other.getHourDateFormat())
+        // a missing date or hour is dropped as an empty one is
+        assertEquals("dd/MM", GBCommerceDateTimeFormat(JSONObject("""{"date":"dd/MM"}""")).getDateTimeFormat())
+        assertEquals("", GBCommerceDateTimeFormat(null).getDateTimeFormat())
     }
 
     @Test

@@ -101,11 +101,13 @@ public class AdsSplashManager implements AdsHandlerListener {
 
                             case INTERNAL:
                                 // When the provider module is not activated, nothing is requested
-                                // and no callback follows, so the chain stops at this item.
+                                // and the item fails, so the next one is tried.
                                 if (GBInternalAdModuleManager.getInstance().isModuleActivated()){
                                     GBInternalAdModuleManager.getInstance().getBridgeImplementation().createAd((InternalAdItem)item, AdsSplashManager.this);
                                     GBLog.i(TAG, "getting Internal splash");
                                     GBInternalAdModuleManager.getInstance().getBridgeImplementation().getAdHandler().getSplash(mActivity);
+                                } else {
+                                    didFailGetSplash();
                                 }
                                 break;
 
@@ -113,6 +115,8 @@ public class AdsSplashManager implements AdsHandlerListener {
                                 if (GBAdmobModuleManager.getInstance().isModuleActivated()) {
                                     GBAdmobModuleManager.getInstance().getBridgeImplementation().createAdDfp((DfpAdItem)item, AdsSplashManager.this);
                                     GBAdmobModuleManager.getInstance().getBridgeImplementation().getDfpHandler().getSplash(mActivity);
+                                } else {
+                                    didFailGetSplash();
                                 }
                                 break;
 
@@ -120,6 +124,8 @@ public class AdsSplashManager implements AdsHandlerListener {
                                 if (GBAdmobModuleManager.getInstance().isModuleActivated()) {
                                     GBAdmobModuleManager.getInstance().getBridgeImplementation().createAdAdmod((AdmobAdItem)item, AdsSplashManager.this);
                                     GBAdmobModuleManager.getInstance().getBridgeImplementation().getAdmodHandler().getSplash(mActivity);
+                                } else {
+                                    didFailGetSplash();
                                 }
                                 break;
 
@@ -128,6 +134,8 @@ public class AdsSplashManager implements AdsHandlerListener {
                                     GBFacebookAdModuleManager.getInstance().getBridgeImplementation().createAd((FacebookItem)item, AdsSplashManager.this);
                                     GBLog.i(TAG, "getting facebook splash");
                                     GBFacebookAdModuleManager.getInstance().getBridgeImplementation().getAdHandler().getSplash(mActivity);
+                                } else {
+                                    didFailGetSplash();
                                 }
                                 break;
                             default:
@@ -141,6 +149,7 @@ public class AdsSplashManager implements AdsHandlerListener {
                     }
                 } catch (Exception e) {
                     GBLog.e(TAG, e.getMessage(), e);
+                    didFailGetSplash();
                 }
                 return null;
             }

@@ -5,6 +5,8 @@ import android.widget.ImageView
 import com.obvizo.redux.waitFor
 import com.obvizo.v2.ad.internal.core.InternalSplashHandler
 import com.obvizo.v2.ads.activity
+import com.obvizo.v2.ads.module.ads.AdModuleManager
+import com.obvizo.v2.ads.module.ads.internal.GBInternalAdModuleManager
 import com.obvizo.v2.ads.resetAds
 import com.obvizo.v2.ads.settingsGroup
 import com.obvizo.v2.modules.ads.interfaces.AbstractAdHandler
@@ -64,5 +66,18 @@ class AdsSplashManagerTest {
             """{"type":"admob","splashscreenPublisherId":"u"}""", facebook)
         waitFor { skipped.failed == 1 }
         assertNull(skipped.splash)
+
+        // an item whose module is not in the app fails, and the next one is tried
+        val bridge = AdModuleManager::class.java.getDeclaredField("mBridge").apply { isAccessible = true }
+        val module = GBInternalAdModuleManager.getInstance()
+        val kept = bridge.get(module)
+        bridge.set(module, null)
+        try {
+            val missing = launch(true, internal, facebook)
+            waitFor { missing.failed == 1 }
+            assertNull(missing.splash)
+        } finally {
+            bridge.set(module, kept)
+        }
     }
 }

@@ -77,9 +77,10 @@ public class AdmobHandler extends AbsAdUserActionHandler {
 					AdRequest adRequest = new AdRequest.Builder().build();
 
 
-					// Every call replaces mAdView; the listener below reports whichever view the
-					// field holds when the load finishes.
+					// Every call replaces mAdView; the listener below reports its own view, not
+					// whichever view the field holds when the load finishes.
 					mAdView = new AdView(activity);
+					final AdView adView = mAdView;
 					mAdView.setAdUnitId(publisherId);
 					mAdView.setAdSize(adSize);
 
@@ -128,7 +129,7 @@ public class AdmobHandler extends AbsAdUserActionHandler {
 							GBLog.v(TAG, "onAdLoaded");
 							// The listener receives the view only once it has loaded, so it is not
 							// shown empty.
-							mListener.didGetBanner(mAdView);
+							mListener.didGetBanner(adView);
 						}
 
 					});

@@ -87,6 +87,7 @@ public class DfpHandler extends AbsAdUserActionHandler {
                     // The view must be built on the UI thread, so this callback needs an Activity
                     // context; any other Context fails at the cast.
                     mAdView = new PublisherAdView(context);
+                    final PublisherAdView adView = mAdView;
                     mAdView.setAdUnitId(adUnitId);
                     mAdView.setAdSizes(size);
 
@@ -100,8 +101,8 @@ public class DfpHandler extends AbsAdUserActionHandler {
                         public void onAdLoaded() {
                             GBLog.v(TAG, "onAdLoaded");
                             // The view is delivered only once it has loaded, so the listener never
-                            // receives an empty view.
-                            mListener.didGetBanner(mAdView);
+                            // receives an empty view; a later request does not change which view.
+                            mListener.didGetBanner(adView);
                         }
 
                         @Override

@@ -64,6 +64,11 @@ public class FacebookHandler extends AbstractAdHandler implements NativeAdListen
     @Override
     public void onError(Ad ad, AdError adError) {
         GBLog.i(TAG, "onError");
+        // Drops callbacks for an ad that a newer request has replaced.
+        if (ad != mNativeAd) {
+            return;
+        }
+
         if (adError != null) {
             Log.d(TAG, adError.getErrorMessage());
 

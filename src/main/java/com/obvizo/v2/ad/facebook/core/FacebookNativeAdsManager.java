@@ -126,10 +126,11 @@ public class FacebookNativeAdsManager implements AdsHandlerListener, IAdsBannerM
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
-                    // Checked again because didFailGetBanner may clear the handler before the task
-                    // runs.
-                    if (currentHandler != null) {
-                        currentHandler.refreshAdViewBanner(mActivity);
+                    // Read again, once, because didFailGetBanner may clear the handler before or
+                    // while the task runs.
+                    AbstractAdHandler handler = currentHandler;
+                    if (handler != null) {
+                        handler.refreshAdViewBanner(mActivity);
                     }
                     return null;
                 }
@@ -153,6 +154,7 @@ public class FacebookNativeAdsManager implements AdsHandlerListener, IAdsBannerM
     @Override
     public void didGetNativeAd(GBNativeAd adView) {
         GBLog.d(TAG, "didGetBanner");
+        retryCount = 0;
         if (this.mListener != null) {
             // The listener is called on the UI thread, since the ad callback thread is not
             // guaranteed.
@@ -167,10 +169,12 @@ public class FacebookNativeAdsManager implements AdsHandlerListener, IAdsBannerM
 
     @Override
     public void didFailGetBanner() {
+        AbstractAdHandler failedHandler = currentHandler;
         currentHandler = null;
 
         // The count is raised before the test, so with MAX_RETRY 3 two retries follow the first
-        // failure; the third failure resets the count to 0 so a later refresh starts fresh.
+        // failure; the third failure resets the count to 0 and keeps the handler, so a later
+        // refresh starts fresh.
         if (++retryCount < MAX_RETRY) {
             GBLog.d(TAG, "didFailGetBanner");
             // The index is checked against the current strategy list, since it may have changed
@@ -192,6 +196,7 @@ public class FacebookNativeAdsManager implements AdsHandlerListener, IAdsBannerM
             }
         } else {
             retryCount = 0;
+            currentHandler = failedHandler;
         }
     }
 

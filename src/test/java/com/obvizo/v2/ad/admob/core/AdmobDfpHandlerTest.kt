@@ -61,6 +61,8 @@ class AdmobDfpHandlerTest {
         waitFor { handler.field<AdView>("mAdView") !== adView }
         val widthDp = activity.resources.displayMetrics.run { widthPixels / density }.toInt()
         assertEquals(widthDp, handler.field<AdView>("mAdView").adSize.width)  // adaptive banner
+        adView.adListener.onAdLoaded()  // the first view loads after the second was requested
+        assertSame(adView, listener.banner)
 
         // the launch splash is the interstitial: loaded, then reported by its listener
         listener.heard.clear()
@@ -92,5 +94,9 @@ class AdmobDfpHandlerTest {
         assertEquals(AdSize.SMART_BANNER, adView.adSizes.single())
         adView.adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR)
         assertEquals("bannerFailed", listener.heard.last())
+        handler.getBanner(activity)
+        waitFor { handler.field<PublisherAdView>("mAdView") !== adView }
+        adView.adListener.onAdLoaded()  // the first view loads after the second was requested
+        assertSame(adView, listener.banner)
     }
 }

@@ -49,16 +49,21 @@ class FacebookNativeAdsManagerTest {
         assertEquals(3, ad.index)  // the settings' Facebook item
 
         // failures are retried: three attempts in all; codes from 6000 are not failures
-        handler.onError(nativeAd, AdError(6001, "no media"))
+        handler.onError(handler.field("mNativeAd"), AdError(6001, "no media"))
         Thread.sleep(100)
         assertSame(handler, handler())
-        handler.onError(nativeAd, AdError(AdError.NETWORK_ERROR_CODE, "offline"))
+        handler.onError(handler.field("mNativeAd"), AdError(AdError.NETWORK_ERROR_CODE, "offline"))
         handler = requested(handler).first
-        handler.onError(null, null)
+        handler.onError(handler.field("mNativeAd"), null)
         handler = requested(handler).first
-        handler.onError(null, AdError(AdError.NO_FILL_ERROR_CODE, "no fill"))
+        nativeAd = handler.field("mNativeAd")
+        handler.onError(nativeAd, AdError(AdError.NO_FILL_ERROR_CODE, "no fill"))
         Thread.sleep(100)
         waitFor { true }
         assertSame(handler, handler())
+
+        // once the retries are spent, a refresh asks again
+        manager.refreshBanner(activity)
+        waitFor { handler.field<NativeAd>("mNativeAd") !== nativeAd }
     }
 }

@@ -25,17 +25,17 @@ class GBCommerceDateTimeFormat(jsonObject: JSONObject?) : AbsCommerceBaseModel()
 
     /**
      * Joins date and hour with one space, e.g. date "dd/MM" and hour "HH:mm" give "dd/MM HH:mm";
-     * an empty part is dropped.
+     * an empty or missing part is dropped.
      */
     fun getDateTimeFormat(): String {
 
         var format = ""
 
         // Parse date
-        if(date != "" ) format = date!!
+        if(!date.isNullOrEmpty()) format = date!!
 
         // Parse time
-        if(hour != "") {
+        if(!hour.isNullOrEmpty()) {
             if(format != "") format += " " + hour
             else format += hour
         }

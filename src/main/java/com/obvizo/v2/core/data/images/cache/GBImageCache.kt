@@ -76,12 +76,12 @@ class GBImageCache( cacheParams : GBImageCache.ImageCacheParams) {
      * Add the width and height to imageData name in order to save another version of the same image in cache
      */
     private fun formatNameForMemCache(fileName: String, width: Int, height: Int, doResize: Boolean): String {
-        // With resizing the key gets width and height appended with no separator, so "a" at 12x3
-        // and 1x23 both become "a123" and share one entry.
+        // With resizing the key gets width and height appended, so "a" at 12x3 becomes "a_12x3"
+        // and at 1x23 "a_1x23".
         var formattedName = fileName
 
         if (doResize) {
-            formattedName += "$width$height"
+            formattedName += "_${width}x$height"
         }
 
         return formattedName
