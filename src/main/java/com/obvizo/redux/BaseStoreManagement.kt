@@ -169,7 +169,9 @@ abstract class BaseStoreManagement<StateType, SelectorStore>: ViewModel() where 
      */
     suspend fun dispatchSynchAction(action: BaseActionStore){
 
-        withContext(Dispatchers.Default){
+        // IO, since the companion app's synchronous record blocks this thread while it dispatches
+        // in turn; Default's few threads could all be held that way at once.
+        withContext(Dispatchers.IO){
             if (RootStoreManagement.logEnabled && showStoreLogs()) Log.d(TAG, "${getStoreId()} - dispatchAction: $action")
 
             onActionReceived(action)

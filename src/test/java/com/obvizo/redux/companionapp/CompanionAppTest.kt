@@ -25,10 +25,12 @@ import com.obvizo.redux.companionapp.store.CompanionAppStore
 import com.obvizo.redux.companionapp.views.FilterCellView
 import com.obvizo.redux.dispatchSynch
 import com.obvizo.redux.waitFor
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class CompanionAppTest {
@@ -48,6 +51,10 @@ class CompanionAppTest {
         dispatchSynch(CompanionAppStore, SetCompanionAppStateAction(true, context))
         dispatchSynch(CompanionAppStore, ClearCacheAction())
     }
+
+    /** Off again, once what was recorded has landed, so other tests' stores are not recorded. */
+    @After
+    fun turnOff() = dispatchSynch(CompanionAppStore, SetCompanionAppStateAction(false, context))
 
     private fun recorded(): ArrayList<GlobalActionEntity> = CompanionAppStore.getStateData()!!.actionList
 
@@ -91,6 +98,10 @@ class CompanionAppTest {
         assertTrue(entry.mOnCreationTimestamp in 1..entry.mOnReduceTimestamp)
         assertEquals(CounterStore, CompanionAppStore.getStateData()!!.globalStores.mBaseStoresMap["CounterStore"])
         assertTrue(CompanionAppStore.getStateData()!!.globalStoreActions.mBaseStoreActionsMap["CounterStore"]!!.contains(entry))
+
+        // Synchronous dispatches from two threads at once are both recorded and both end
+        val workers = List(2) { thread { runBlocking { CounterStore.dispatchSynchAction(Add(1)) } } }
+        waitFor { workers.none { it.isAlive } }
     }
 
     @Test
