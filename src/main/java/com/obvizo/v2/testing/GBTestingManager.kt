@@ -90,7 +90,7 @@ object GBTestingManager {
                     val contentTypeJSON = "application/json"
                     // Only the first Content-Type value is checked, so a header like
                     // "application/json; charset=utf-8" still matches.
-                    if ((httpResult.getHeader("Content-Type").get(0) as String).startsWith(contentTypeJSON)) {
+                    if (httpResult.getHeader("Content-Type").get(0).startsWith(contentTypeJSON)) {
 
                         val body: String = Utils.getTextFromStream(httpResult.downloadStream)
 

@@ -127,17 +127,15 @@ object GBTransversalPlayerManager {
         if (placeholder != null) {
             return placeholder
         } else {
-            val placeholderFromFragment = getPlaceholderFromFragments(activity, PLACE_HOLDER_ID)
-            return placeholderFromFragment
+            return getPlaceholderFromFragments(activity, PLACE_HOLDER_ID)
         }
     }
 
     // Keeps the lookup result of the last visible fragment
     private fun getPlaceholderFromFragments(activity: Activity, placeholderId: Int): ViewGroup? {
-        var placeholderV2: ViewGroup? = null
+        var placeholder: ViewGroup? = null
         if (activity is FragmentActivity) {
-            val activityFragment: FragmentActivity = activity as FragmentActivity
-            val fragments = activityFragment.supportFragmentManager.fragments
+            val fragments = activity.supportFragmentManager.fragments
             if (fragments != null) {
                 // Every visible fragment is checked and the last one wins, even if its lookup is
                 // null, overwriting an earlier match.
@@ -146,12 +144,12 @@ object GBTransversalPlayerManager {
                         continue
                     }
 
-                    placeholderV2 = fragment.view?.findViewById<ViewGroup>(placeholderId)
+                    placeholder = fragment.view?.findViewById<ViewGroup>(placeholderId)
                 }
             }
         }
 
-        return placeholderV2
+        return placeholder
     }
 
     @MainThread
@@ -184,12 +182,12 @@ object GBTransversalPlayerManager {
     @MainThread
     private fun displayPlayerPlaceholderAnimated(placeholder: ViewGroup?){
         // With a null placeholder nothing is added or animated.
-        val hide = AnimationUtils.loadAnimation(placeholder?.context, R.anim.swipe_in_bottom_to_top)
+        val show = AnimationUtils.loadAnimation(placeholder?.context, R.anim.swipe_in_bottom_to_top)
         if (placeholder != null) {
             placeholder.addView(getTransversalPlayerStandbyView())
         }
         if (placeholder != null) {
-            placeholder.startAnimation(hide)
+            placeholder.startAnimation(show)
         }
     }
 

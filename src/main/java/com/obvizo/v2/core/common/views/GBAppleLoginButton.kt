@@ -99,13 +99,11 @@ class GBAppleLoginButton : GBButtonIcon {
     /**
      * A resource id of -1 keeps the current icon; the tint below is applied in either case.
      */
-    fun styleButtonContent(iconVectoreResourceId: Int,iconTextColor:Int) {
+    fun styleButtonContent(iconVectorResourceId: Int,iconTextColor:Int) {
         mTextView.setTextColor(iconTextColor)
 
-        if (iconVectoreResourceId != -1) {
-            val locationImageDrawable =
-                DataManager.getVectorDrawableFromResource(iconVectoreResourceId)
-            mIconView.setImageDrawable(locationImageDrawable)
+        if (iconVectorResourceId != -1) {
+            mIconView.setImageDrawable(DataManager.getVectorDrawableFromResource(iconVectorResourceId))
         }
 
         // SRC_IN replaces the icon's colours with iconTextColor while keeping its alpha, so the

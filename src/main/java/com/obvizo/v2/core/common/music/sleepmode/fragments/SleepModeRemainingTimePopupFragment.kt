@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.LinearLayout
 
 import androidx.fragment.app.DialogFragment
@@ -15,7 +16,6 @@ import com.obvizo.dwsa.R as DwsaR
 import com.obvizo.v2.R
 import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreDispatcher
 import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreManagement
-import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreSelector
 import com.obvizo.v2.core.common.music.sleepmode.store.TimerStatus
 import com.obvizo.v2.core.common.utils.Utils
 import com.obvizo.v2.core.common.utils.ui.UiUtils
@@ -72,8 +72,8 @@ class SleepModeRemainingTimePopupFragment : DialogFragment() {
         // 0, so it becomes white too.
         val backColor = if (sectionBackColor == 0) Color.WHITE else sectionBackColor
 
-        val sleepModeTimePickerPopupLayout = view.findViewById<LinearLayout>(R.id.remaining_time_popup)
-        sleepModeTimePickerPopupLayout.setBackgroundColor(backColor)
+        val remainingTimePopupLayout = view.findViewById<LinearLayout>(R.id.remaining_time_popup)
+        remainingTimePopupLayout.setBackgroundColor(backColor)
 
         view.findViewById<GBTextView>(R.id.tv_remaining_time_info).setGBSettingsFont(Settings.getGbsettingsSectionsTextfont(mSectionId))
         view.findViewById<GBTextView>(R.id.tv_remaining_time_info).text = Languages.getLivePlusSleepModeWillTurnOff()
@@ -100,11 +100,11 @@ class SleepModeRemainingTimePopupFragment : DialogFragment() {
     }
 
     private fun handleSleepModeSelectors() {
-        (SleepModeStoreManagement.selectorStore as SleepModeStoreSelector).selectorRemainingTime().observe(this, { remainingTime ->
+        SleepModeStoreManagement.selectorStore.selectorRemainingTime().observe(this, { remainingTime ->
             (view!!.findViewById<GBTextView>(R.id.tv_remaining_time)).text = Utils.milliSecondsToTimer(remainingTime)
         })
 
-        (SleepModeStoreManagement.selectorStore as SleepModeStoreSelector).selectorTimerStatus().observe(this, { status ->
+        SleepModeStoreManagement.selectorStore.selectorTimerStatus().observe(this, { status ->
             if (status == TimerStatus.STOPPED) {
                 // Also closes the popup when the timer is stopped elsewhere or runs out, as long
                 // as the status turns STOPPED.
@@ -117,7 +117,7 @@ class SleepModeRemainingTimePopupFragment : DialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // requestFeature must run before the window gets content, which is why it is here and not
         // in onViewCreated.
-        dialog.window?.requestFeature(STYLE_NO_TITLE)
+        dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
         // A transparent window so that only the layout's own popup and dismiss layer show, without
         // the default dialog frame.
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -69,9 +69,9 @@ class SleepModeTimePickerPopupFragment : DialogFragment() {
         val backgroundColor = Settings.getGbsettingsSectionsListbackgroundcolorWithdefaultcolor(mSectionId, Settings.getGbsettingsBackgroundcolor())
         // A setting of 0 is treated as unset and falls back to white. This also turns fully
         // transparent black into white.
-        val backgroundColorRes = if (backgroundColor == 0) Color.WHITE else backgroundColor
+        val backColor = if (backgroundColor == 0) Color.WHITE else backgroundColor
 
-        view.findViewById<LinearLayout>(R.id.time_picker_popup).setBackgroundColor(backgroundColorRes)
+        view.findViewById<LinearLayout>(R.id.time_picker_popup).setBackgroundColor(backColor)
 
         // Set Info text
         view.findViewById<GBTextView>(R.id.tv_time_picker_info).setGBSettingsFont(Settings.getGbsettingsSectionsTextfont(mSectionId))
@@ -148,8 +148,6 @@ class SleepModeTimePickerPopupFragment : DialogFragment() {
         super.onStart()
 
         // Set size of Fragment (fullscreen)
-        val dialog = dialog
-
         // This runs after super.onStart() has shown the dialog, so the full-screen size is applied
         // to the live window. The view is inflated without a parent, so its own root size is not
         // used.
