@@ -82,12 +82,12 @@ public class GBApplication extends MultiDexApplication {
 
         // One handler serves both as per-activity callbacks and as the process lifecycle observer,
         // so foreground tracking and app-level start/stop come from the same object.
-        GBApplicationLifecycleHandler mHandler = new GBApplicationLifecycleHandler();
-        registerActivityLifecycleCallbacks(mHandler);
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(mHandler);
+        GBApplicationLifecycleHandler lifecycleHandler = new GBApplicationLifecycleHandler();
+        registerActivityLifecycleCallbacks(lifecycleHandler);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleHandler);
         // Only a weak reference is kept here; the strong references are held by the registrations
         // above, so getForegroundActivity returns null only if the handler was never registered.
-        GBApplication.mApplicationLifecycleHandler = new WeakReference<>(mHandler);
+        GBApplication.mApplicationLifecycleHandler = new WeakReference<>(lifecycleHandler);
 
         // These statics back every static getter below, so any call to them before onCreate
         // reaches this point sees null.
@@ -152,18 +152,18 @@ public class GBApplication extends MultiDexApplication {
             // cleanup is retried on the next launch.
             if (!googlePrefs.contains("fixed")) {
 
-                File f1 = new File(getFilesDir(), "ZoomTables.data");
-                File f2 = new File(getFilesDir(), "SavedClientParameters.data.cs");
+                File zoomTablesFile = new File(getFilesDir(), "ZoomTables.data");
+                File savedClientParametersFile = new File(getFilesDir(), "SavedClientParameters.data.cs");
                 // The last two names depend on the package name, so they match this app's own
                 // files only.
-                File f3 = new File(getFilesDir(), "DATA_ServerControlledParametersManager.data." + getBaseContext().getPackageName());
-                File f4 = new File(getFilesDir(), "DATA_ServerControlledParametersManager.data.v1." + getBaseContext().getPackageName());
+                File serverParametersFile = new File(getFilesDir(), "DATA_ServerControlledParametersManager.data." + getBaseContext().getPackageName());
+                File serverParametersV1File = new File(getFilesDir(), "DATA_ServerControlledParametersManager.data.v1." + getBaseContext().getPackageName());
                 // delete() returns false for a file that does not exist, which is not treated as
                 // an error.
-                f1.delete();
-                f2.delete();
-                f3.delete();
-                f4.delete();
+                zoomTablesFile.delete();
+                savedClientParametersFile.delete();
+                serverParametersFile.delete();
+                serverParametersV1File.delete();
 
                 googlePrefs.edit().putBoolean("fixed", true).apply();
             }
@@ -189,7 +189,7 @@ public class GBApplication extends MultiDexApplication {
     private void trustGBCertificate() throws NoSuchAlgorithmException, KeyManagementException {
 
         // Create a trust manager that validates certificate chains against the system trust store
-        TrustManager[] trustManagers = new TrustManager[]{new GBTrusterManager()};
+        TrustManager[] trustManagers = new TrustManager[]{new GBTrustManager()};
         // Install the trust manager
         final SSLContext sslContext = SSLContext.getInstance("TLS");
         // Null key managers and null random source mean no client certificate is sent and the
@@ -450,7 +450,7 @@ public class GBApplication extends MultiDexApplication {
      * A trust manager that checks server certificates against the system trust store
      *
      */
-    private static class GBTrusterManager implements X509TrustManager {
+    private static class GBTrustManager implements X509TrustManager {
 
         @Override
         public void checkClientTrusted(X509Certificate chain[], String authType) throws CertificateException {

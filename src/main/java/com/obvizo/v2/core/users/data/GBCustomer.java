@@ -62,9 +62,9 @@ public class GBCustomer extends AbsCommerceBaseModel
          JSONArray addressesArray = customerJson.optJSONArray("shipping_address");
          if (addressesArray != null && addressesArray.length() > 0) {
             for(int i = 0; i < addressesArray.length(); i++) {
-               GBCustomerAddress tmpCustomerAddress = new GBCustomerAddress(addressesArray.optJSONObject(i));
+               GBCustomerAddress customerAddress = new GBCustomerAddress(addressesArray.optJSONObject(i));
                // Addresses sharing an id collapse to one entry, the last one in the array winning.
-               addressesMap.put(tmpCustomerAddress.getId(), tmpCustomerAddress);
+               addressesMap.put(customerAddress.getId(), customerAddress);
             }
          }
       }

@@ -1,7 +1,6 @@
 package com.obvizo.v2.core.users.v1.detail.activities;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,6 +27,6 @@ public class UserDetailActivity extends AppCompatActivity {
         ArrayList<GBItem> users = (ArrayList<GBItem>) getIntent().getSerializableExtra(EXTRA_ITEMS);
         GBItem user = users.get(getIntent().getIntExtra(EXTRA_POSITION, 0));
         ((TextView) findViewById(R.id.user_detail_name)).setText(user.getTitle());
-        DataManager.instance().displayImage(user.getThumbUrl(), (ImageView) findViewById(R.id.user_detail_picture));
+        DataManager.instance().displayImage(user.getThumbUrl(), findViewById(R.id.user_detail_picture));
     }
 }

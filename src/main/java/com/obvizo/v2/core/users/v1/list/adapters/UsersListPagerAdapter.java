@@ -23,7 +23,7 @@ public class UsersListPagerAdapter extends GBFragmentStatePagerAdapter
 {
     public interface UsersListMapListener
     {
-        void refreshMapPoints(ArrayList<GBItem> list, int id, String sortingTarget);
+        void refreshMapPoints(ArrayList<GBItem> list, int subsectionIndex, String sortingTarget);
     }
 
     private List<String> mSortingTargets;

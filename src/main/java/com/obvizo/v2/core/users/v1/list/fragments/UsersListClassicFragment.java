@@ -35,11 +35,11 @@ public class UsersListClassicFragment extends AbsBaseListFragment
     */
    public static UsersListClassicFragment newInstance(String sectionId, int subsectionIndex, String sorting, UsersListPagerAdapter.UsersListMapListener listener)
    {
-      UsersListClassicFragment classicCategoryListFragment = new UsersListClassicFragment();
-      classicCategoryListFragment.createBundle(sectionId, subsectionIndex);
-      classicCategoryListFragment.mListener = listener;
-      classicCategoryListFragment.mSortingName = sorting;
-      return classicCategoryListFragment;
+      UsersListClassicFragment fragment = new UsersListClassicFragment();
+      fragment.createBundle(sectionId, subsectionIndex);
+      fragment.mListener = listener;
+      fragment.mSortingName = sorting;
+      return fragment;
    }
 
    @Override

@@ -31,11 +31,11 @@ public class UsersListGridFragment extends AbsBaseListFragment
     private UsersListPagerAdapter.UsersListMapListener mListener;
 
     public static UsersListGridFragment newInstance(String sectionId, int subsectionIndex, String sorting, UsersListPagerAdapter.UsersListMapListener listener) {
-        UsersListGridFragment uGridFragment = new UsersListGridFragment();
-        uGridFragment.createBundle(sectionId, subsectionIndex);
-        uGridFragment.mListener = listener;
-        uGridFragment.mSortingName = sorting;
-        return uGridFragment;
+        UsersListGridFragment fragment = new UsersListGridFragment();
+        fragment.createBundle(sectionId, subsectionIndex);
+        fragment.mListener = listener;
+        fragment.mSortingName = sorting;
+        return fragment;
     }
 
     /**
