@@ -122,8 +122,8 @@ public class AdsSplashManager implements AdsHandlerListener {
 
                             case ADMOB:
                                 if (GBAdmobModuleManager.getInstance().isModuleActivated()) {
-                                    GBAdmobModuleManager.getInstance().getBridgeImplementation().createAdAdmod((AdmobAdItem)item, AdsSplashManager.this);
-                                    GBAdmobModuleManager.getInstance().getBridgeImplementation().getAdmodHandler().getSplash(mActivity);
+                                    GBAdmobModuleManager.getInstance().getBridgeImplementation().createAdAdmob((AdmobAdItem)item, AdsSplashManager.this);
+                                    GBAdmobModuleManager.getInstance().getBridgeImplementation().getAdmobHandler().getSplash(mActivity);
                                 } else {
                                     didFailGetSplash();
                                 }

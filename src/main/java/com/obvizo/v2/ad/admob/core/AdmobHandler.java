@@ -38,7 +38,7 @@ public class AdmobHandler extends AbsAdUserActionHandler {
 	}
 
 	@Override
-	public void refreshAdViewBanner(Activity a) {
+	public void refreshAdViewBanner(Activity activity) {
 		//NOTHING
 	}
 
@@ -49,13 +49,13 @@ public class AdmobHandler extends AbsAdUserActionHandler {
 	}
 
 	@Override
-	public void getWidgetAdContent(Activity activity, String widgetName) {
-		switch (widgetName) {
+	public void getWidgetAdContent(Activity activity, String adTypeKey) {
+		switch (adTypeKey) {
 			case "homeBanner":
 				getAdmobBanner(activity, getAdSize(activity), mItem.getHomePublisherId());
 				break;
 			case "homeRectangle":
-				// Only "homeRectangle" uses the fixed medium rectangle; every other widget name
+				// Only "homeRectangle" uses the fixed medium rectangle; every other key
 				// gets an adaptive banner.
 				getAdmobBanner(activity, AdSize.MEDIUM_RECTANGLE , mItem.getHomePublisherId());
 				break;

@@ -23,9 +23,9 @@ class GBAdmobModuleBridge : IAdmobModuleInterface {
 
     override fun getDfpHandler(): AbstractAdHandler? = mDfpHandler
 
-    override fun createAdAdmod(item: AdmobAdItem?, listener: AdsHandlerListener?) {
+    override fun createAdAdmob(item: AdmobAdItem?, listener: AdsHandlerListener?) {
         mAdmobHandler = AdmobHandler(item, listener)
     }
 
-    override fun getAdmodHandler(): AbstractAdHandler? = mAdmobHandler
+    override fun getAdmobHandler(): AbstractAdHandler? = mAdmobHandler
 }

@@ -152,7 +152,7 @@ public class FacebookNativeAdsManager implements AdsHandlerListener, IAdsBannerM
     }
 
     @Override
-    public void didGetNativeAd(GBNativeAd adView) {
+    public void didGetNativeAd(GBNativeAd nativeAd) {
         GBLog.d(TAG, "didGetBanner");
         retryCount = 0;
         if (this.mListener != null) {
@@ -161,7 +161,7 @@ public class FacebookNativeAdsManager implements AdsHandlerListener, IAdsBannerM
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mListener.onAdExists(adView);
+                    mListener.onAdExists(nativeAd);
                 }
             });
         }

@@ -122,9 +122,7 @@ object FirebaseStatsManager : AbsBaseStatsProvider() {
         val context = GBApplication.getAppContext()
         val googleAppId = context.resources.getString(R.string.google_app_id)
 
-        val isFirebaseValid = Utils.isStringValid(googleAppId) && !googleAppId.contentEquals("000000000")
-
-        return isFirebaseValid
+        return Utils.isStringValid(googleAppId) && !googleAppId.contentEquals("000000000")
     }
 
     // Truncates the string to at most 100 characters.

@@ -32,7 +32,7 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
      * @param price unitary price
      * @param currency
      */
-    fun trackAddToCard(itemId: String, itemName: String, itemCategory: String, itemVariant: String, quantity: Long, price: Double, currency: String) {
+    fun trackAddToCart(itemId: String, itemName: String, itemCategory: String, itemVariant: String, quantity: Long, price: Double, currency: String) {
         // A negative quantity is sent as a removal event with its absolute value, so callers can
         // pass a signed delta. Zero matches neither branch and logs nothing.
         if (quantity < 0) {
@@ -71,11 +71,10 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
      */
     fun trackRemoveFromCart(itemId: String, itemName: String?, itemCategory: String, itemVariant: String, quantity: Long, price: Double, currency: String) {
         if (quantity != 0L && FirebaseStatsManager.mFirebaseAnalytics != null) {
-            // Accepts either sign, so a removal passed as -2 from trackAddToCard and a removal
+            // Accepts either sign, so a removal passed as -2 from trackAddToCart and a removal
             // passed as 2 both log a quantity of 2.
-            var quantity = quantity
             //On repasse eventuellement le nombre d'articles en ajoutés du panier en valeur positif.
-            quantity = Math.abs(quantity)
+            val quantity = Math.abs(quantity)
 
             //Valeurs
             val params = Bundle().apply {
@@ -144,10 +143,10 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
                 currency = baseInfos.currency
             }
             when (actionType) {
-                BagActionType.ADD -> trackAddToCard(itemId, itemName, itemCategory, itemVariant, quantity, price, currency)
+                BagActionType.ADD -> trackAddToCart(itemId, itemName, itemCategory, itemVariant, quantity, price, currency)
                 // A quantity update goes through the add path, so the sign of the quantity decides
                 // between an add event and a removal event.
-                BagActionType.UPDATE_QUANTITY -> trackAddToCard(itemId, itemName, itemCategory, itemVariant, quantity, price, currency)
+                BagActionType.UPDATE_QUANTITY -> trackAddToCart(itemId, itemName, itemCategory, itemVariant, quantity, price, currency)
                 BagActionType.REMOVE -> trackRemoveFromCart(itemId, itemName, itemCategory, itemVariant, quantity, price, currency)
                 else -> {
                 }

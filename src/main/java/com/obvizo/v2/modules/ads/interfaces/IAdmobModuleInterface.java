@@ -12,7 +12,7 @@ public interface IAdmobModuleInterface {
 
     AbstractAdHandler getDfpHandler();
 
-    void createAdAdmod(AdmobAdItem item, AdsHandlerListener listener);
+    void createAdAdmob(AdmobAdItem item, AdsHandlerListener listener);
 
-    AbstractAdHandler getAdmodHandler();
+    AbstractAdHandler getAdmobHandler();
 }

@@ -38,12 +38,12 @@ class AdmobDfpHandlerTest {
     private val bridge = GBAdmobModuleManager.getInstance().bridgeImplementation
 
     @Test
-    fun a2_admobBannersAndInterstitial() {
+    fun admobBannersAndInterstitial() {
         assertTrue(GBAdmobModuleManager.getInstance().isModuleActivated)
         val activity = activity()
         val listener = Listener()
-        bridge.createAdAdmod(AdmobAdItem("", "home-unit", "splash-unit"), listener)
-        val handler = bridge.admodHandler as AdmobHandler
+        bridge.createAdAdmob(AdmobAdItem("", "home-unit", "splash-unit"), listener)
+        val handler = bridge.admobHandler as AdmobHandler
 
         handler.getBanner(activity)  // no list id: fails at once
         assertEquals(listOf("bannerFailed"), listener.heard)
@@ -77,7 +77,7 @@ class AdmobDfpHandlerTest {
     }
 
     @Test
-    fun a3_dfpBannersAndInterstitial() {
+    fun dfpBannersAndInterstitial() {
         val activity = activity()
         val listener = Listener()
         bridge.createAdDfp(DfpAdItem("list-unit", "", null), listener)

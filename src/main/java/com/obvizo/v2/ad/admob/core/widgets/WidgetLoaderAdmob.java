@@ -17,8 +17,8 @@ public class WidgetLoaderAdmob extends WidgetLoaderAds {
         super(context, widgetId, listener);
         AdmobAdItem item = (AdmobAdItem) AdsStrategy.getInstance().getFirstAdItem(SettingsConstants.AdType.ADMOB);
         if (item != null && GBAdmobModuleManager.getInstance().isModuleActivated()) {
-            GBAdmobModuleManager.getInstance().getBridgeImplementation().createAdAdmod(item, this);
-            adHandler = GBAdmobModuleManager.getInstance().getBridgeImplementation().getAdmodHandler();
+            GBAdmobModuleManager.getInstance().getBridgeImplementation().createAdAdmob(item, this);
+            adHandler = GBAdmobModuleManager.getInstance().getBridgeImplementation().getAdmobHandler();
         }
     }
 }

@@ -24,8 +24,8 @@ public class GBWidgetAdsIndicator extends WidgetBaseIndicator {
 	}
 
 	@Override
-	public View getViewCell(Context parent, ViewGroup root) {
-		return new WAdsCell(parent);
+	public View getViewCell(Context context, ViewGroup parent) {
+		return new WAdsCell(context);
 	}
 
 	@Override
@@ -37,9 +37,9 @@ public class GBWidgetAdsIndicator extends WidgetBaseIndicator {
 
 	@Override
 	public CommonListCellBaseUIParameters getUIParameters(
-			String webCellTemplate) {
+			String sectionId) {
 		WidgetCommonBaseUIParameters widgetParams = new WidgetCommonBaseUIParameters();
-		widgetParams.generateWidgetParameters(webCellTemplate,
+		widgetParams.generateWidgetParameters(sectionId,
 				widgetItem.getWidgetId());
 		return widgetParams;
 	}
@@ -53,9 +53,9 @@ public class GBWidgetAdsIndicator extends WidgetBaseIndicator {
 	public void refreshCell(GBRecyclerViewHolder holder,
 			GBBaseRecyclerAdapter recyclerAdapter,
 			CommonListCellBaseUIParameters uiParameters, int position,
-			int lastColor) {
+			int columnPosition) {
 		super.refreshCell(holder, recyclerAdapter, uiParameters, position,
-				lastColor);
+				columnPosition);
 
 		WAdsCell cell = (WAdsCell) holder.itemView;
 
