@@ -26,7 +26,7 @@ class GBApplicationTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun p1_appStartsThroughItsManifest() {
+    fun appStartsThroughItsManifest() {
         assertTrue(app is GBApplication)
         val activity = Robolectric.buildActivity(CompanionAppActivity::class.java).setup()
         assertSame(activity.get(), GBApplication.getForegroundActivity())
@@ -58,7 +58,7 @@ class GBApplicationTest {
     }
 
     @Test
-    fun p2_appStatics() {
+    fun appStatics() {
         assertEquals("https://localhost:8080", GBApplication.getAppBaseUrl())
         val baseUrl = CommonConstants.BASE_URL
         CommonConstants.BASE_URL = "http://localhost:9000"
@@ -87,7 +87,7 @@ class GBApplicationTest {
     }
 
     @Test
-    fun p3_locationAlertShownOnce() {
+    fun locationAlertShownOnce() {
         val activity = Robolectric.buildActivity(CompanionAppActivity::class.java).setup().get()
         GBLocationAlertPopupManager.initLocationAlertPopup(activity)
         assertEquals(false, GBLocationAlertPopupManager.isPopupInitialized.value)

@@ -29,7 +29,7 @@ class CoreModelsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun d1_customerFromJson() {
+    fun customerFromJson() {
         val customer = GBCustomer()
         customer.refreshCustomerFromJson(JSONObject("""{"id":"c1","first_name":"Ada","last_name":"Lovelace","bday":"1990-12-10",
             "shipping_address":[{"id":"a1"},{"id":"a2"},{"id":"a1"}],"default_shipping_address":"a2"}"""))
@@ -48,7 +48,7 @@ class CoreModelsTest {
     }
 
     @Test
-    fun d2_deliverySlotsThroughParcel() {
+    fun deliverySlotsThroughParcel() {
         fun written(slots: GBDeliverySlots) = Parcel.obtain().apply { slots.writeToParcel(this, 0); setDataPosition(0) }
         val slots = GBDeliverySlots(JSONObject("""{"info_start":"09:00","info_end":"12:00","date":"2024-05-02","available":true}"""))
         val copy = written(GBDeliverySlots.CREATOR.createFromParcel(written(slots)))
@@ -62,7 +62,7 @@ class CoreModelsTest {
     }
 
     @Test
-    fun d3_geoPointAndDateTimeFormats() {
+    fun geoPointAndDateTimeFormats() {
         val point = GBGeoPoint(JSONObject("""{"latitude":"48.85","longitude":2.35}"""))
         assertEquals(48.85 to 2.35, point.lat to point.lng)
         val nullPoint = GBGeoPoint(JSONObject("""{"latitude":null}"""))
@@ -81,7 +81,7 @@ class CoreModelsTest {
     }
 
     @Test
-    fun d4_imageCache() {
+    fun imageCache() {
         val cache = GBImageCache(GBImageCache.ImageCacheParams())
         val image = GBImageData().apply { mViewWidth = 12; mViewHeight = 3 }
         cache.addImageDataToCache("a.png", image, true)
@@ -103,13 +103,13 @@ class CoreModelsTest {
     }
 
     @Test
-    fun d6_loginFlagsFromSettings() {
+    fun loginFlagsFromSettings() {
         assertTrue(LoginHelper.isFacebookLoginEnabled())
         assertFalse(LoginHelper.isTwitterLoginEnabled())
     }
 
     @Test
-    fun d7_wholePagesReportedOnce() {
+    fun wholePagesReportedOnce() {
         val pages = mutableListOf<Int>()
         val list = RecyclerView(app).apply {
             layoutManager = LinearLayoutManager(app, RecyclerView.HORIZONTAL, false)
@@ -128,7 +128,7 @@ class CoreModelsTest {
     }
 
     @Test
-    fun d8_tokenTypesAndSentry() {
+    fun tokenTypesAndSentry() {
         assertEquals(listOf("string_replacement", "price", "weight", "", "unknown"),
             ErrorDescriptionExtended.TokenType.values().map { it.value })
         SentryUtils.initSentry(app)

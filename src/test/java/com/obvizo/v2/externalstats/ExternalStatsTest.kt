@@ -78,7 +78,7 @@ class ExternalStatsTest {
     }
 
     @Test
-    fun s1_appEventReachesProviders() {
+    fun appEventReachesProviders() {
         settings("flurry" to "FLURRY", "attag" to JSONObject("""{"log":"logc1","site":"551"}"""))
         StatsManager.getInstance().trackEvent("section", "Refreshed", "Users")
         assertEquals("section {Refreshed=Users}", FlurryAgent.getEvents().last())
@@ -86,7 +86,7 @@ class ExternalStatsTest {
     }
 
     @Test
-    fun s2_fanOutToEveryProviderAndFirebaseOnlyEvents() {
+    fun fanOutToEveryProviderAndFirebaseOnlyEvents() {
         val countly = CopyOnWriteArrayList<String>()
         val server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
             createContext("/") { exchange ->
@@ -136,7 +136,7 @@ class ExternalStatsTest {
     }
 
     @Test
-    fun s3_firebaseShareAndEventsOnlyWithRealAppId() {
+    fun firebaseShareAndEventsOnlyWithRealAppId() {
         stats.trackSharingExternalStats(SharedStatsItem("song", "42", "Jazz", "mail"))
         assertNull(FirebaseStatsManager.mFirebaseAnalytics)  // the placeholder id: Firebase never started
 
@@ -152,7 +152,7 @@ class ExternalStatsTest {
     }
 
     @Test
-    fun s4_flurrySessionAndEventsOnlyWithKey() {
+    fun flurrySessionAndEventsOnlyWithKey() {
         settings("flurry" to "FLURRY")
         val activity = Robolectric.buildActivity(CompanionAppActivity::class.java).setup()
         assertTrue(FlurryAgent.isSessionActive())
@@ -178,7 +178,7 @@ class ExternalStatsTest {
     }
 
     @Test
-    fun s5_conversionsOnlyWithBothIds() {
+    fun conversionsOnlyWithBothIds() {
         val conversions = AdWordsConversionReporter.getReportedConversions().size
         for (ids in listOf("""{"id":"AW-1"}""", """{"pagesviewsandroid":"views"}""", """{"id":"AW-1","pagesviewsandroid":"views"}""")) {
             settings("googleconversion" to JSONObject(ids))
@@ -189,7 +189,7 @@ class ExternalStatsTest {
     }
 
     @Test
-    fun s6_cartEvents() {
+    fun cartEvents() {
         firebaseOn()
         val commerce = JSONObject("""{"enabled":true,"currency":"EUR","sectionids":{"c1":"shop","c2":"news"}}""")
         val sections = JSONObject("""{"shop":{"title":"Shoes"}}""")

@@ -42,7 +42,7 @@ class AdsSplashManagerTest {
     fun tearDown() = resetAds()
 
     @Test
-    fun a1_launchSplashWalksTheStrategy() {
+    fun launchSplashWalksTheStrategy() {
         val internal = """{"type":"internal","image":"splash2x"}"""
         val facebook = """{"type":"facebook","placementId":"p"}"""
         // each item fails in turn (no image, no interstitial ids, Facebook has no splash): one failure

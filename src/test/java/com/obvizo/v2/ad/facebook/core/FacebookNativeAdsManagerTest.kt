@@ -26,7 +26,7 @@ class FacebookNativeAdsManagerTest {
     }
 
     @Test
-    fun a4_nativeAdsRequestedRetriedAndDelivered() {
+    fun nativeAdsRequestedRetriedAndDelivered() {
         val activity = activity()
         val before = handler()
         val ads = mutableListOf<GBNativeAd>()

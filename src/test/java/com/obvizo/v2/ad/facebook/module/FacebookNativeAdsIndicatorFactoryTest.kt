@@ -32,7 +32,7 @@ class FacebookNativeAdsIndicatorFactoryTest {
     }
 
     @Test
-    fun a5_eachLayoutShowsTheAdInItsCell() {
+    fun eachLayoutShowsTheAdInItsCell() {
         val activity = activity()
         val ad = FacebookNativeAdFactory.createGBNativeAd(NativeAd(activity, "placement"), 2) as GBFacebookNativeAd
         ad.advertiserName = "Acme Kitchens"

@@ -30,7 +30,7 @@ class Tcfv2PopupTest {
     fun tearDown() = resetAds()
 
     @Test
-    fun a7_consentFormShownWhileRequired() {
+    fun consentFormShownWhileRequired() {
         settingsGroup("consent").put("appId", "")
         assertNull(popup(forceShow = true))
         resetAds()

@@ -39,7 +39,7 @@ class WidgetLoaderAdsTest {
     }
 
     @Test
-    fun a6_bannerBecomesOneCentredWidgetItem() {
+    fun bannerBecomesOneCentredWidgetItem() {
         // format 2: the rectangle slot, with the strategy's AdMob item
         val rectangle = load<AdView>(WidgetLoaderAdmob(activity, "homeMiddleAd", listener))
         assertEquals(AdSize.MEDIUM_RECTANGLE, rectangle.adSize)

@@ -75,7 +75,7 @@ class MusicTest {
     private fun advance(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     @Test
-    fun m1_pickerStartsTimerAndPlaysSectionLive() {
+    fun pickerStartsTimerAndPlaysSectionLive() {
         val activity = activity()
         play("jazz")
 
@@ -117,7 +117,7 @@ class MusicTest {
     }
 
     @Test
-    fun m2_remainingTimePopupCountsDownAndStops() {
+    fun remainingTimePopupCountsDownAndStops() {
         val activity = activity()
         SleepModeStoreDispatcher.startTimer(65_000)
         waitFor { state().remainingTime == 65_000L }
@@ -138,7 +138,7 @@ class MusicTest {
     }
 
     @Test
-    fun m3_timerFinishStopsPlayerAndStopCancels() {
+    fun timerFinishStopsPlayerAndStopCancels() {
         play("radio")
         SleepModeStoreDispatcher.startTimer(3_000)
         waitFor { state().timerStatus == TimerStatus.STARTED }
@@ -178,7 +178,7 @@ class MusicTest {
     }
 
     @Test
-    fun m4_m5_playerPlacedOnResumedScreens() {
+    fun playerPlacedOnResumedScreens() {
         // Nothing plays: no player
         assertEquals(0, screen(AppCompatActivity::class.java).second.childCount)
 

@@ -17,7 +17,7 @@ import java.net.URL
 class ChatUtilsTest {
 
     @Test
-    fun d5_defaultIconIsTheSectionsThumbnailElseThePlaceholder() {
+    fun defaultIconIsTheSectionsThumbnailElseThePlaceholder() {
         ContentServer.start(URL(Settings.getGbsettingsContentserverUrl()).port)
         val thumbnail = ChatUtils.getDefaultIcon("users")
         assertEquals(64, thumbnail.width)

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 class GBViewGroupsTest {
 
     @Test
-    fun v3_groupsLayOutRightToLeft() {
+    fun groupsLayOutRightToLeft() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val frame = GBFrameLayout(activity)
         val linear = GBLinearLayout(activity)

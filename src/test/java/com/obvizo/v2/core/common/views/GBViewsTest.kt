@@ -47,7 +47,7 @@ class GBViewsTest {
     private fun pixels(view: View) = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
 
     @Test
-    fun v1_appleButtonDarkAndLight() {
+    fun appleButtonDarkAndLight() {
         val dark = GBAppleLoginButton(activity).apply { initUI(AppleButtonStyle.DARK, true) }
         val light = GBAppleLoginButton(activity).apply { initUI(AppleButtonStyle.LIGHT, false) }
         show(dark, light)
@@ -82,7 +82,7 @@ class GBViewsTest {
     }
 
     @Test
-    fun v2_materialEditText() {
+    fun materialEditText() {
         val edit = GBMatEditText(activity)
         var clicks = 0
         edit.setOnClickListener { clicks++ }

@@ -48,7 +48,7 @@ class GBNetworkManagerTest {
     private fun settle() = repeat(30) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
-    fun n1_requestsAndResponsesAreRecordedOnlyWhileTheCompanionAppIsOn() {
+    fun requestsAndResponsesAreRecordedOnlyWhileTheCompanionAppIsOn() {
         val users = "$server/sections/users/users?sort=alpha"
         val image = "$server/images/u1.png"
         companionApp(true)
@@ -73,7 +73,7 @@ class GBNetworkManagerTest {
     }
 
     @Test
-    fun n2_inTheAppsBuildTypeRequestsPassThroughUnchanged() {
+    fun inTheAppsBuildTypeRequestsPassThroughUnchanged() {
         val users = "$server/sections/users/users?sort=alpha"
         assertEquals("debug", BuildConfig.BUILD_TYPE)
         assertNull(GBTestingManager.onNetworkRequestExecutedHTTPResultInterceptor(users))

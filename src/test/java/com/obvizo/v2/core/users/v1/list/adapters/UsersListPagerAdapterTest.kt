@@ -24,7 +24,7 @@ class UsersListPagerAdapterTest {
     }
 
     @Test
-    fun l1_onePagePerSortingTargetElsePerSubsectionOfTheTemplatesKind() {
+    fun onePagePerSortingTargetElsePerSubsectionOfTheTemplatesKind() {
         // "users": sorting targets alpha and recent, 2 subsections: a page per target, for the tab's subsection
         val byTarget = UsersListPagerAdapter(fm, "users", TemplateType.USER_LIST_GRID, null)
         val grid = UsersListGridFragment::class.java

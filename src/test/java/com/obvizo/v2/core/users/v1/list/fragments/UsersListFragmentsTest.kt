@@ -89,7 +89,7 @@ class UsersListFragmentsTest {
     }
 
     @Test
-    fun l2_classicPageLoadsTheTabsGroupSortedRefreshesAndOpensAUser() {
+    fun classicPageLoadsTheTabsGroupSortedRefreshesAndOpensAUser() {
         // tab Lyon and Marseille (lyon,marseille), page "recent": newest first
         val page = host("users", TemplateType.USER_LIST_CLASSIC, 1, 1)
         assertEquals(UsersListClassicFragment::class.java, page.javaClass)
@@ -97,7 +97,7 @@ class UsersListFragmentsTest {
     }
 
     @Test
-    fun l2_gridPageLoadsTheSubsectionSortedRefreshesAndOpensAUser() {
+    fun gridPageLoadsTheSubsectionSortedRefreshesAndOpensAUser() {
         // page Paris of "newmembers", sorted recent
         val page = host("newmembers", TemplateType.USER_LIST_GRID, 0, 0)
         assertEquals(UsersListGridFragment::class.java, page.javaClass)
@@ -105,7 +105,7 @@ class UsersListFragmentsTest {
     }
 
     @Test
-    fun l2_aPageWhoseContentSourceIsInvalidLoadsNothing() {
+    fun aPageWhoseContentSourceIsInvalidLoadsNothing() {
         val page = host("nosuchsection", TemplateType.USER_LIST_CLASSIC, 0, 0)
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
