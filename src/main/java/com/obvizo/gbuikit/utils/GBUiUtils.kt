@@ -64,7 +64,7 @@ object GBUiUtils {
 
         // API 24 and above goes through VectorDrawableCompat, and lower APIs go through
         // AppCompatResources.
-        return if (Build.VERSION.SDK_INT >= 24) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             VectorDrawableCompat.create(context.resources, resourceId, null)
         } else {
             AppCompatResources.getDrawable(context, resourceId)

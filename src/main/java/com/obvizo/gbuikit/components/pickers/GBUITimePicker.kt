@@ -32,15 +32,15 @@ class GBUITimePicker : RelativeLayout {
      */
     var selectedTime: GBUITime = GBUITime.new()
         private set(value) {
-            val selectedTime = correctTimeValue(value)
-            if (selectedTime.value in minTime.value .. maxTime.value) {
-                field = selectedTime
-            } else if (selectedTime.value < minTime.value) {
+            val correctedTime = correctTimeValue(value)
+            if (correctedTime.value in minTime.value .. maxTime.value) {
+                field = correctedTime
+            } else if (correctedTime.value < minTime.value) {
                 field = minTime
-            } else if (selectedTime.value > maxTime.value) {
+            } else if (correctedTime.value > maxTime.value) {
                 field = maxTime
             }
-            if (field !== selectedTime) setCurrentTime(field)
+            if (field !== correctedTime) setCurrentTime(field)
         }
 
     /**
@@ -51,8 +51,8 @@ class GBUITimePicker : RelativeLayout {
     var minTime: GBUITime = GBUITime.new()
         get() = correctTimeValue(field)
         set(value) {
-            val minTime = correctTimeValue(value)
-            if (minTime.value in 0 .. maxTime.value) {
+            val correctedMinTime = correctTimeValue(value)
+            if (correctedMinTime.value in 0 .. maxTime.value) {
                 field = value
                 selectedTime = selectedTime
                 updateValuesDisplayed()
@@ -67,8 +67,8 @@ class GBUITimePicker : RelativeLayout {
     var maxTime: GBUITime = GBUITime.new()
         get() = correctTimeValue(field)
         set(value) {
-            val maxTime = correctTimeValue(value)
-            if (maxTime.value >= minTime.value) {
+            val correctedMaxTime = correctTimeValue(value)
+            if (correctedMaxTime.value >= minTime.value) {
                 field = value
                 selectedTime = selectedTime
                 updateValuesDisplayed()
@@ -208,17 +208,17 @@ class GBUITimePicker : RelativeLayout {
 
                 // Centres the separator vertically on the highlighted row. For example, a row at y
                 // = 40 with height 30 and a separator height of 20 gives 40 + 15 - 10 = 45.
-                val separatorTop = (
+                val hoursSeparatorY = (
                         position +
                                 findViewById<GBUIBasePicker>(R.id.viewTimePickerHours).rowHeight / 2
                         ) - findViewById<GBUITextView>(R.id.viewTimePickerHoursSeparator).viewHeight / 2
-                findViewById<GBUITextView>(R.id.viewTimePickerHoursSeparator).y = separatorTop.toFloat()
+                findViewById<GBUITextView>(R.id.viewTimePickerHoursSeparator).y = hoursSeparatorY
 
-                val separatorBottom = (
+                val minutesSeparatorY = (
                         position +
                                 findViewById<GBUIBasePicker>(R.id.viewTimePickerHours).rowHeight / 2
                         ) - findViewById<GBUITextView>(R.id.viewTimePickerMinutesSeparator).viewHeight / 2
-                findViewById<GBUITextView>(R.id.viewTimePickerMinutesSeparator).y = separatorBottom.toFloat()
+                findViewById<GBUITextView>(R.id.viewTimePickerMinutesSeparator).y = minutesSeparatorY
 
                 // Positions were changed during pre-draw, so a new layout pass is requested to
                 // apply the new highlight size.
@@ -232,7 +232,7 @@ class GBUITimePicker : RelativeLayout {
         // Set the highlighted view appearance
         highlightDrawable.shape = GradientDrawable.RECTANGLE
         // Falls back to square corners when no dimension can be read.
-        highlightDrawable.cornerRadius = context?.resources?.getDimension(R.dimen.gb_border_corner_radius_squarerounded)?:0f
+        highlightDrawable.cornerRadius = context.resources?.getDimension(R.dimen.gb_border_corner_radius_squarerounded)?:0f
         findViewById<View>(R.id.viewTimePickerHighlight).background = highlightDrawable
     }
 
@@ -283,24 +283,21 @@ class GBUITimePicker : RelativeLayout {
      * again when it changes.
      */
     private fun formatValueDisplay(value: Int): String {
-        val value = value.toString()
-        val nbOfMissingLeadingZeros = maxCharactersInTimeValues - value.length
+        val digits = value.toString()
+        val nbOfMissingLeadingZeros = maxCharactersInTimeValues - digits.length
         return if (nbOfMissingLeadingZeros > 0) {
-            "0".repeat(nbOfMissingLeadingZeros) + value
-        } else value
+            "0".repeat(nbOfMissingLeadingZeros) + digits
+        } else digits
     }
 
     /**
      * Zeroes the units of disabled columns so they never count in comparisons or clamping.
      */
     private fun correctTimeValue(time: GBUITime): GBUITime {
-        val hours = time.hours
-        val minutes = time.minutes
-        val seconds = time.seconds
         return GBUITime.new(
-            if (secondsEnabled) seconds else 0,
-            if (minutesEnabled) minutes else 0,
-            if (hoursEnabled) hours else 0
+            if (secondsEnabled) time.seconds else 0,
+            if (minutesEnabled) time.minutes else 0,
+            if (hoursEnabled) time.hours else 0
         )
     }
 
