@@ -18,7 +18,7 @@ import java.util.List;
 public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRecyclerViewHolder> {
 
     public interface OnClickRecyclerAdapterViewListener {
-        void onItemClick(View view, GBRecyclerViewIndicator<View, Object, BaseUIParameters> item, int customData);
+        void onItemClick(View view, GBRecyclerViewIndicator<View, Object, BaseUIParameters> item, int position);
     }
 
     protected final Context mContext;

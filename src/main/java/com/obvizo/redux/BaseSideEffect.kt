@@ -19,6 +19,6 @@ abstract class BaseSideEffect<ActionType : BaseActionStore, StateType : Observab
         run(action as ActionType, storeState as StateType)
 
     protected fun displayToast(context: Context, message: String) {
-        CoroutineScope(Dispatchers.Main).launch(block = BaseSideEffectDisplayToastClosure2(context, message))
+        CoroutineScope(Dispatchers.Main).launch(block = BaseSideEffectDisplayToastClosure(context, message))
     }
 }

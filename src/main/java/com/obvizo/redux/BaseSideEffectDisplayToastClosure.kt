@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * A suspend function object taking a CoroutineScope, so it can be launched as a side effect.
  */
-internal class BaseSideEffectDisplayToastClosure2(val context: Context, val message: String) : suspend (CoroutineScope) -> Unit {
+internal class BaseSideEffectDisplayToastClosure(val context: Context, val message: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Toast must be shown from the main thread, so the caller's scope must run there.
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()

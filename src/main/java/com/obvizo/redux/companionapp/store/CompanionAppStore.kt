@@ -91,11 +91,11 @@ object CompanionAppStore : BaseStoreManagement<CompanionAppState, CompanionAppSt
                     // A null context neither posts nor removes the notification.
                     if (action.isEnabled && action.context != null) {
                         CompanionAppStore.dispatchSynchAction(
-                            CompanionAppAction.DisplayNotificationAction(action.context!!)
+                            CompanionAppAction.DisplayNotificationAction(action.context)
                         )
                     } else if (action.context != null) {
                         CompanionAppStore.dispatchSynchAction(
-                            CompanionAppAction.DismissNotificationAction(action.context!!)
+                            CompanionAppAction.DismissNotificationAction(action.context)
                         )
                     }
 

@@ -12,18 +12,18 @@ import com.obvizo.redux.R
 
 class ActionRowCell : LinearLayout{
 
-	val ID : Int = R.layout.action_row_cell
+	val LAYOUT_ID : Int = R.layout.action_row_cell
 
 	constructor (context : Context?) : super(context) {
 		// Each constructor inflates the same layout into this view as its root, so the child ids
 		// looked up below exist whatever constructor the framework calls.
-		LayoutInflater.from(getContext()).inflate(ID, this)
+		LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this)
 	}
 	constructor (context : Context?, attrs : AttributeSet?) : super(context, attrs) {
-		LayoutInflater.from(getContext()).inflate(ID, this)
+		LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this)
 	}
 	constructor (context : Context?, attrs : AttributeSet?, defStyleAttr : Int) : super(context, attrs, defStyleAttr) {
-		LayoutInflater.from(getContext()).inflate(ID, this)
+		LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this)
 	}
 
 	data class UIParams(val backgroundColor : Int = Color.WHITE,  val textColor : Int = Color.BLACK):

@@ -10,19 +10,19 @@ import com.obvizo.redux.R
 
 class CompanionAppNavBarView : LinearLayout {
 
-    val ID : Int = R.layout.companionapp_navbar
+    val LAYOUT_ID : Int = R.layout.companionapp_navbar
 
     constructor (context : Context?) : super(context) {
         // Inflating with this as root attaches the layout's children directly, so the button ids
         // are found on this view itself.
-        LayoutInflater.from(getContext()).inflate(ID, this)
+        LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this)
     }
     constructor (context : Context?, attrs : AttributeSet?) : super(context, attrs) {
-        LayoutInflater.from(getContext()).inflate(ID, this)
+        LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this)
     }
     constructor (context : Context?, attrs : AttributeSet?, defStyleAttr : Int) : super(context,
         attrs, defStyleAttr) {
-        LayoutInflater.from(getContext()).inflate(ID, this)
+        LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this)
     }
 
     /**

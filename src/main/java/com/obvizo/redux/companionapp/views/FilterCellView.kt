@@ -11,17 +11,17 @@ import com.obvizo.redux.R
 
 class FilterCellView : LinearLayout{
 
-    val ID : Int = R.layout.filter_cell
+    val LAYOUT_ID : Int = R.layout.filter_cell
 
     /**
      * All three constructors inflate the same layout so getSearchButton and getFilterText can find
      * their children however the view is created.
      */
-    constructor (context : Context?) : super(context) { LayoutInflater.from(getContext()).inflate(ID, this) }
+    constructor (context : Context?) : super(context) { LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this) }
 
-    constructor (context : Context?, attrs : AttributeSet?) : super(context, attrs) { LayoutInflater.from(getContext()).inflate(ID, this) }
+    constructor (context : Context?, attrs : AttributeSet?) : super(context, attrs) { LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this) }
 
-    constructor (context : Context?, attrs : AttributeSet?, defStyleAttr : Int) : super(context, attrs, defStyleAttr) { LayoutInflater.from(getContext()).inflate(ID, this) }
+    constructor (context : Context?, attrs : AttributeSet?, defStyleAttr : Int) : super(context, attrs, defStyleAttr) { LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this) }
 
     fun getSearchButton() : Button {
         return this.findViewById<Button>(R.id.filter_search_button)

@@ -18,8 +18,8 @@ class CompanionAppActivity : AppCompatActivity() {
         if (savedInstanceState != null) return
         val fm: FragmentManager = supportFragmentManager
         val ft: FragmentTransaction = fm.beginTransaction()
-        val box = CompanionAppFragment.newInstance()
-        ft.add(R.id.companionapp_fragment_container, box)
+        val fragment = CompanionAppFragment.newInstance()
+        ft.add(R.id.companionapp_fragment_container, fragment)
         ft.commit()
     }
 }

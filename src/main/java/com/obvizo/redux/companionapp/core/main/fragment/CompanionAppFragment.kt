@@ -36,8 +36,7 @@ class CompanionAppFragment : CompanionBaseNavbarFragment() {
 
         // Inflated with attachToRoot true, so the layout is added inside mContent and the return
         // value is mContent itself, not the layout's root.
-        val contentView = inflater.inflate(LAYOUT_ID, mContent, true)
-        contentView as ViewGroup
+        inflater.inflate(LAYOUT_ID, mContent, true)
 
         mNavbarView.getBackButton().visibility = View.GONE
 

@@ -26,8 +26,7 @@ class ActionDetailsFragment : CompanionBaseNavbarFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The detail layout is attached inside mContent. The method returns the base view, not
         // this inflated layout.
-        val rootView: View = inflater.inflate(LAYOUT_ID, mContent, true)
-        val navbar = rootView as ViewGroup
+        inflater.inflate(LAYOUT_ID, mContent, true)
 
         mNavbarView.getBackButton().setOnClickListener {
             activity?.finish()
@@ -62,10 +61,10 @@ class ActionDetailsFragment : CompanionBaseNavbarFragment() {
                     val labelTextView: TextView = view.findViewById(R.id.action_details_name_text)
                     labelTextView.text = action.mActionName
 
-                    val infoView: TextView =
+                    val storeIdView: TextView =
                         requireView().findViewById<ActionDetailsInfoView>(R.id.action_info_view)
                             .findViewById(R.id.tv_store_id)
-                    infoView.text = action.mStoreID
+                    storeIdView.text = action.mStoreID
 
                     val payloadView: TextView =
                         requireView().findViewById<ActionDetailsInfoView>(R.id.action_info_view)
@@ -74,13 +73,13 @@ class ActionDetailsFragment : CompanionBaseNavbarFragment() {
                     payloadView.text = action.mPayload
 
 
-                    val previousStateView: TextView =
+                    val previousStateTimeView: TextView =
                         requireView().findViewById<ActionDetailsRowCell>(R.id.previous_state_param)
                             .getExtraInfosTextView()
 
                     // Each row's extra-info line holds a formatted time: creation time for the
                     // previous state, reduce time for the reduced state.
-                    previousStateView.text = TimeParser.timestampParser(action.mOnCreationTimestamp)
+                    previousStateTimeView.text = TimeParser.timestampParser(action.mOnCreationTimestamp)
 
 
                     val contentPreviousStateView: TextView =
@@ -90,11 +89,11 @@ class ActionDetailsFragment : CompanionBaseNavbarFragment() {
                     contentPreviousStateView.text = action.mPreviousState
 
 
-                    val displayReducedStateView: TextView =
+                    val reducedStateTimeView: TextView =
                         requireView().findViewById<ActionDetailsRowCell>(R.id.reduced_state_param)
                             .getExtraInfosTextView()
 
-                    displayReducedStateView.text = TimeParser.timestampParser(action.mOnReduceTimestamp)
+                    reducedStateTimeView.text = TimeParser.timestampParser(action.mOnReduceTimestamp)
 
                     val contentReducedStateView: TextView =
                         requireView().findViewById<ActionDetailsRowCell>(R.id.reduced_state_param)

@@ -12,20 +12,20 @@ import com.obvizo.redux.R
 
 class ActionDetailsRowCell : LinearLayout {
 
-    val ID = R.layout.action_details_row_cell
+    val LAYOUT_ID = R.layout.action_details_row_cell
 
     constructor(context: Context?) : super(context) {
         // inflate with a non-null root attaches the layout to this view, so the find methods below
         // search its children.
-        LayoutInflater.from(getContext()).inflate(ID, this)
+        LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this)
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        LayoutInflater.from(getContext()).inflate(ID, this)
+        LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this)
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        LayoutInflater.from(getContext()).inflate(ID, this)
+        LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this)
     }
 
     /**

@@ -15,7 +15,6 @@ import com.obvizo.redux.R
 import com.obvizo.redux.companionapp.core.actions.list.adapters.ActionListAdapter
 import com.obvizo.redux.companionapp.models.GlobalActionEntity
 import com.obvizo.redux.companionapp.store.CompanionAppStore
-import com.obvizo.redux.companionapp.store.CompanionAppStoreSelector
 
 class ActionsListFragment : Fragment() {
 
@@ -63,7 +62,7 @@ class ActionsListFragment : Fragment() {
         // actionListAdapter.
         initializeRecyclerView()
 
-        (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorActionList()
+        CompanionAppStore.selectorStore.selectorActionList()
             .observe(viewLifecycleOwner, object : Observer<ArrayList<GlobalActionEntity>> {
                 override fun onChanged(list: ArrayList<GlobalActionEntity>?) {
                     // Each emission replaces the shown list, given the same true flag as the

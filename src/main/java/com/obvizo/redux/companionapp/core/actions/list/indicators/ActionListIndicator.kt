@@ -37,26 +37,26 @@ class ActionListIndicator(dataObject: GlobalActionEntity) :
         position: Int,
         columnPosition: Int
     ) {
-        // Throws if the holder or its view is null, so every later holder?.view? call sees a
+        // Throws if the holder or its view is null, so every later holder.view? call sees a
         // non-null view.
         val context = holder?.view?.context ?: throw NullPointerException()
         // Listeners are set again on each refresh, so a recycled cell opens the details for the
         // entity it currently shows rather than the one bound before.
-        holder?.view?.getActionName()?.setOnClickListener {
+        holder.view?.getActionName()?.setOnClickListener {
             ActionDetailsActivity.startActivity(context, objectData.mActionID)
             // The Intent built here is never started or kept; the screen is opened by the call
             // above.
             Intent(context, Unit::class.java)
         }
-        holder?.view?.getStoreID()?.setOnClickListener {
+        holder.view?.getStoreID()?.setOnClickListener {
             StoreDetailsActivity.startActivity(context, objectData.mStoreID)
             Intent(context, Unit::class.java)
         }
-        holder?.view?.findViewById<TextView>(R.id.action_name_text)?.text = objectData.mActionName
-        holder?.view?.findViewById<TextView>(R.id.store_id_text)?.text = objectData.mStoreID
-        holder?.view?.findViewById<TextView>(R.id.payload_text)?.text = objectData.mPayload
+        holder.view?.findViewById<TextView>(R.id.action_name_text)?.text = objectData.mActionName
+        holder.view?.findViewById<TextView>(R.id.store_id_text)?.text = objectData.mStoreID
+        holder.view?.findViewById<TextView>(R.id.payload_text)?.text = objectData.mPayload
         // The creation timestamp is shown as formatted text by TimeParser, not as the raw value.
-        holder?.view?.findViewById<TextView>(R.id.timestamp_text)?.text =
+        holder.view?.findViewById<TextView>(R.id.timestamp_text)?.text =
             TimeParser.timestampParser(objectData.mOnCreationTimestamp)
     }
 

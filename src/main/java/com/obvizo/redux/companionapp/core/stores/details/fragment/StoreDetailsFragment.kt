@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
 
 import com.obvizo.recyclerindicator.GBBaseAdapterConfigs
 import com.obvizo.recyclerindicator.GBRecyclerView
@@ -18,7 +19,6 @@ import com.obvizo.redux.companionapp.core.stores.details.views.StoreDetailAction
 import com.obvizo.redux.companionapp.core.stores.details.views.StoreDetailsInfoView
 import com.obvizo.redux.companionapp.models.GlobalActionEntity
 import com.obvizo.redux.companionapp.store.CompanionAppStore
-import com.obvizo.redux.companionapp.store.CompanionAppStoreSelector
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -56,8 +56,7 @@ class StoreDetailsFragment : CompanionBaseNavbarFragment() {
     ): View? {
         val parentView = super.onCreateView(inflater, container, savedInstanceState)
 
-        val contentView = inflater.inflate(LAYOUT_ID, mContent, true)
-        contentView as ViewGroup
+        inflater.inflate(LAYOUT_ID, mContent, true)
 
         // Throws if the fragment was not built through newInstance with a store id.
         storeId = (arguments as Bundle).getString(EXTRA_STORE_ID)!!
@@ -94,11 +93,11 @@ class StoreDetailsFragment : CompanionBaseNavbarFragment() {
         // the info text unset and nothing observed.
         CompanionAppStore.stateLiveData.value?.globalStores?.mBaseStoresMap?.get(storeId)?.stateLiveData?.observe(viewLifecycleOwner,
             object : Observer<ObservableData<*>> {
-                override fun onChanged(t: ObservableData<*>?) {
+                override fun onChanged(storeState: ObservableData<*>?) {
                     // Adding a line break after each ", " shows every field of the state on its
                     // own line.
                     requireView().findViewById<StoreDetailsInfoView>(R.id.store_infos_view).findViewById<TextView>(R.id.tv_store_infos)
-                        .text = "${t.toString().replace(", ", ",\n")}"
+                        .text = "${storeState.toString().replace(", ", ",\n")}"
                 }
             }
         )
@@ -114,9 +113,8 @@ class StoreDetailsFragment : CompanionBaseNavbarFragment() {
                 text = "Store Actions"
             }
 
-        // 1 = vertical layout orientation
         val actionListAdapterConfigs = GBBaseAdapterConfigs.Builder()
-            .apply { setLayoutManagerOrientation(1) }
+            .apply { setLayoutManagerOrientation(RecyclerView.VERTICAL) }
             .build()
         // Passing true on each update replaces the list instead of adding to it.
         mActionListAdapter = ActionListAdapter(context, actionListAdapterConfigs, "-1")
@@ -127,10 +125,10 @@ class StoreDetailsFragment : CompanionBaseNavbarFragment() {
         val storeSelector = CompanionAppStore.selectorStore
         storeSelector.selectorStoreActionMap().observe(viewLifecycleOwner,
             object : Observer<HashMap<String, ArrayList<GlobalActionEntity>>> {
-                override fun onChanged(it: HashMap<String, ArrayList<GlobalActionEntity>>) {
+                override fun onChanged(storeActionMap: HashMap<String, ArrayList<GlobalActionEntity>>) {
                     // Updates for stores with no entry in the map are ignored, leaving the
                     // previous list shown.
-                    var actionList = it[storeId]
+                    var actionList = storeActionMap[storeId]
                     if (actionList != null) {
                         mActionListAdapter.addListData(actionList, true)
                     }

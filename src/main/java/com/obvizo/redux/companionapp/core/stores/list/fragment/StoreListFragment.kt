@@ -21,7 +21,6 @@ import com.obvizo.redux.R
 import com.obvizo.redux.companionapp.core.stores.details.activity.StoreDetailsActivity
 import com.obvizo.redux.companionapp.core.stores.list.adapters.StoreListAdapter
 import com.obvizo.redux.companionapp.store.CompanionAppStore
-import com.obvizo.redux.companionapp.store.CompanionAppStoreSelector
 
 /**
  * Shows every store from the selector store's map as a vertical list; tapping a row opens that
@@ -74,7 +73,7 @@ class StoreListFragment : Fragment() {
             override fun onItemClick(
                 view: View,
                 item: GBRecyclerViewIndicator<View, Any, BaseUIParameters>,
-                customData: Int
+                position: Int
             ) {
                 // Assumes every clicked item wraps a BaseStoreManagement; any other object type
                 // makes this cast throw.
@@ -89,7 +88,7 @@ class StoreListFragment : Fragment() {
 
         // Observe the stores map exposed by the selector store
 
-        (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorStoreMap().observe(viewLifecycleOwner, object : Observer<HashMap<String, BaseStoreManagement<*,*>>?>{
+        CompanionAppStore.selectorStore.selectorStoreMap().observe(viewLifecycleOwner, object : Observer<HashMap<String, BaseStoreManagement<*,*>>?>{
             override fun onChanged(resultsMap: HashMap<String, BaseStoreManagement<*,*>>?) {
                 // A null or empty map is ignored, so the list keeps whatever it last showed rather
                 // than clearing.
@@ -97,7 +96,7 @@ class StoreListFragment : Fragment() {
                     val resultList = ArrayList<BaseStoreManagement<*,*>>()
                     // Order follows HashMap iteration, so row order is not guaranteed to be stable
                     // between updates.
-                    for (mutableEntry in resultsMap!!){
+                    for (mutableEntry in resultsMap){
                         resultList.add(mutableEntry.value)
                     }
                     // The second argument passes true on every update, so the adapter receives the
