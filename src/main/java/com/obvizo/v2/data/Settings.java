@@ -27,7 +27,7 @@ public class Settings {
 
     private static JSONObject mSettings;
 
-    private static synchronized JSONObject getGroup(String name) {
+    private static synchronized JSONObject getSettings() {
         if (mSettings == null) {
             try (InputStream stream = GBApplication.getAppAssetManager().open("settings.json")) {
                 mSettings = new JSONObject(Utils.getTextFromStream(stream));
@@ -36,7 +36,11 @@ public class Settings {
                 mSettings = new JSONObject();
             }
         }
-        JSONObject group = mSettings.optJSONObject(name);
+        return mSettings;
+    }
+
+    private static JSONObject getGroup(String name) {
+        JSONObject group = getSettings().optJSONObject(name);
         return group != null ? group : new JSONObject();
     }
 
@@ -104,15 +108,13 @@ public class Settings {
 
     /** The section's default thumbnail URL ("" without one); a path is taken on the content server. */
     public static String getGbsettingsSectionsDefaultthumbImageUrl(String sectionId) {
-        JSONObject section = getGroup("sections").optJSONObject(sectionId);
-        String url = section != null ? section.optString("defaultthumbImageUrl") : "";
+        String url = getSection(sectionId).optString("defaultthumbImageUrl");
         return url.startsWith("/") ? getGbsettingsContentserverUrl() + url : url;
     }
 
     // external stats and commerce: a provider whose keys are missing stays off
     public static String getGbsettingsFlurry() {
-        getGroup("flurry"); // reads the file on first use
-        return mSettings.optString("flurry", null);
+        return getSettings().optString("flurry", null);
     }
 
     public static String getGbsettingsGoogleconversionid() {
@@ -141,8 +143,7 @@ public class Settings {
 
     /** The title of the section with that id, "" for an unknown section. */
     public static String getGbsettingsSectionsTitle(String sectionId) {
-        JSONObject section = getGroup("sections").optJSONObject(sectionId);
-        return section != null ? section.optString("title") : "";
+        return getSection(sectionId).optString("title");
     }
 
     public static boolean getCommerceEnabled() {

@@ -169,13 +169,11 @@ public class FacebookNativeAdsManager implements AdsHandlerListener, IAdsBannerM
 
     @Override
     public void didFailGetBanner() {
-        AbstractAdHandler failedHandler = currentHandler;
-        currentHandler = null;
-
         // The count is raised before the test, so with MAX_RETRY 3 two retries follow the first
         // failure; the third failure resets the count to 0 and keeps the handler, so a later
         // refresh starts fresh.
         if (++retryCount < MAX_RETRY) {
+            currentHandler = null;
             GBLog.d(TAG, "didFailGetBanner");
             // The index is checked against the current strategy list, since it may have changed
             // after construction.
@@ -196,7 +194,6 @@ public class FacebookNativeAdsManager implements AdsHandlerListener, IAdsBannerM
             }
         } else {
             retryCount = 0;
-            currentHandler = failedHandler;
         }
     }
 

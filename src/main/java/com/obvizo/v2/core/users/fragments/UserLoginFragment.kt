@@ -2,5 +2,5 @@ package com.obvizo.v2.core.users.fragments
 
 import androidx.fragment.app.Fragment
 
-/** The login screen; so far only the type the transversal player blacklists. */
+/** The login screen; the transversal player blacklists it. */
 class UserLoginFragment : Fragment()

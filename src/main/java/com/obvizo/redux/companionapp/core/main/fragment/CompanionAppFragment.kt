@@ -34,8 +34,7 @@ class CompanionAppFragment : CompanionBaseNavbarFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val parentView = super.onCreateView(inflater, container, savedInstanceState)
 
-        // Inflated with attachToRoot true, so the layout is added inside mContent and the return
-        // value is mContent itself, not the layout's root.
+        // Inflated with attachToRoot true, so the layout is added inside mContent.
         inflater.inflate(LAYOUT_ID, mContent, true)
 
         mNavbarView.getBackButton().visibility = View.GONE

@@ -2,5 +2,5 @@ package com.obvizo.v2.core.chat.detail.activities
 
 import com.obvizo.v2.core.common.activities.GBNavbarActivity
 
-/** The chat conversation screen; so far only the type the transversal player blacklists. */
+/** The chat conversation screen; the transversal player blacklists it. */
 class ChatDetailActivity : GBNavbarActivity()

@@ -2,5 +2,5 @@ package com.obvizo.v2.core.comments.standard.activities
 
 import com.obvizo.v2.core.common.activities.GBNavbarActivity
 
-/** The comment list screen; so far only the type the transversal player blacklists. */
+/** The comment list screen; the transversal player blacklists it. */
 class CommentListActivity : GBNavbarActivity()

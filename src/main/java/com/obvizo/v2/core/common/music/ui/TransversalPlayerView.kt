@@ -17,7 +17,7 @@ import com.obvizo.v2.data.Settings
 class TransversalPlayerView(context: Context) : LinearLayout(context) {
 
     private val soundTitleView = TransversalPlayerSoundTitleView(context)
-    private val titleView: TextView = soundTitleView.findViewById(R.id.tv_transversal_player_title)!!
+    private val titleView: TextView = soundTitleView.findViewById(R.id.tv_transversal_player_title)
     private val stateObserver = Observer<PlayerState> { state -> showState(state) }
 
     fun initUI() {
